@@ -1,0 +1,47 @@
+package com.torvolia.debug.bean
+
+import android.content.Context
+import android.view.View
+import android.widget.FrameLayout
+
+import com.torvolia.debug.util.hide
+import com.torvolia.debug.util.show
+
+data class LoadAdBean(
+    val context: Context?,
+    val adFormat: AdFormat?,
+    var placementId: String = "",
+    var localExtra: Map<String, Any>? = null,
+    var flAdTestContainer: View? = null,
+    var flAdShowContainer: FrameLayout? = null,
+    var firmId: Int = 0,
+    var debugType: Int = 0
+) {
+    /**
+     * Undoes swapViewVisibility: the test container returns, and the show container is hidden and
+     * emptied so the next ad starts blank.
+     */
+    fun clearViews() {
+        flAdTestContainer?.show()
+        flAdShowContainer?.hide()
+        flAdShowContainer?.removeAllViews()
+    }
+
+    fun isRewardVideo(): Boolean {
+        return firmId == 15
+    }
+
+    fun isSplash(): Boolean {
+        return firmId == 8
+    }
+
+    fun isShowContainerVisible(): Boolean {
+        // False when flAdShowContainer is null, since null never equals View.VISIBLE.
+        return flAdShowContainer?.visibility == View.VISIBLE
+    }
+
+    fun swapViewVisibility() {
+        flAdTestContainer?.hide()
+        flAdShowContainer?.show()
+    }
+}
