@@ -37,12 +37,12 @@ internal class FoldListAdapter(val context: Context) : BaseAdapter() {
             // holds at click time, so recycled rows pick up a later setItemClickListener without
             // rebinding.
             foldListView.setOnItemClickListener(object : FoldItemViewClickListener {
-                override fun onSingleItemClick(view: View, foldItem: FoldItem) {
-                    itemClickListener?.onSingleItemClick(view, foldItem)
+                override fun onItemClick(view: View?, foldItem: FoldItem?) {
+                    itemClickListener?.onItemClick(view, foldItem)
                 }
 
-                override fun onSingleItemLongClick(view: View, foldItem: FoldItem): Boolean {
-                    return itemClickListener?.onSingleItemLongClick(view, foldItem) ?: false
+                override fun onItemLongClick(view: View?, foldItem: FoldItem?): Boolean {
+                    return itemClickListener?.onItemLongClick(view, foldItem) ?: false
                 }
             })
             viewHolder = BasicItemViewHolder()

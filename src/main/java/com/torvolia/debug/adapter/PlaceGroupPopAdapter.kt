@@ -37,15 +37,15 @@ internal class PlaceGroupPopAdapter(
             viewHolder = view.tag as PlaceGroupViewHolder
         }
         val placeGroupData = getItem(position) as DebugPopWindowData.PlaceGroupData
-        viewHolder.textView?.text = placeGroupData.nameField
+        viewHolder.textView?.text = placeGroupData.name
         // Replaced on every bind so a recycled row reports its current item, not the one it was
         // created for.
         view.setOnClickListener {
             onItemClick(placeGroupData, it)
         }
-        val res = if (placeGroupData.isSelectedField) {
-            placeGroupData.selectedColorResIdField
-        } else placeGroupData.unselectColorResIdField
+        val res = if (placeGroupData.isSelected) {
+            placeGroupData.selectedColorResId
+        } else placeGroupData.unselectColorResId
 
         // Only the first and last rows are rounded. Example with 3 rows: row 0 has top corners of
         // 6, row 1 is square, row 2 has bottom corners of 6.

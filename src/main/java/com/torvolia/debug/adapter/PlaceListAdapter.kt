@@ -54,8 +54,8 @@ internal class PlaceListAdapter(
             // click and divider are still updated.
             viewHolder = view.tag as? PlaceViewHolder
         }
-        viewHolder?.title?.text = plcData.plcName
-        viewHolder?.subTitle?.text = getStringRes(R.string.torvolia_debug_ol_ad_source_id_show, plcData.plcId)
+        viewHolder?.title?.text = plcData.name
+        viewHolder?.subTitle?.text = getStringRes(R.string.torvolia_debug_ol_ad_source_id_show, plcData.id)
         // The row root is passed to the callback together with the place data.
         val tempView:View = view
         view.setOnClickListener {

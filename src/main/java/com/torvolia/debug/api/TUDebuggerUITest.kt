@@ -7,7 +7,9 @@ import android.util.Log
 import com.torvolia.core.debugger.api.ISdkInfoGetter
 import com.torvolia.debug.R
 import com.torvolia.debug.activity.MainActivity
+import com.torvolia.debug.manager.DebugModeManager
 import com.torvolia.debug.manager.DebugSdkBridge
+import com.torvolia.debug.util.DebugCommonUtil
 
 class TUDebuggerUITest {
 
@@ -20,6 +22,8 @@ class TUDebuggerUITest {
 
         @JvmStatic
         fun showDebuggerUI(context: Context, debugKey: String?) {
+            // Every screen and helper reads its context from here.
+            DebugCommonUtil.context = context
             // The core SDK has to be on the classpath before the debugger can open
             try {
                 Class.forName(context.getString(R.string.torvolia_debug_core_check_class))
@@ -31,6 +35,8 @@ class TUDebuggerUITest {
             }
 
             DebugSdkBridge.setDebugKey(debugKey)
+            // Saves the device id that debugger mode needs.
+            DebugModeManager.saveDeviceInfoInSp()
             // The screen opens only from this callback, and only once the SDK reports it is
             // initialised.
             DebugSdkBridge.setSdkInfoGetter2(ISdkInfoGetter {

@@ -12,7 +12,7 @@ object AdOperateFactory {
         var operate = operateCache[tag]
         if (operate == null) {
             // Formats other than the four listed fall back to a reward video operate.
-            operate = when (bean.format) {
+            operate = when (bean.adFormat) {
                 AdFormat.NATIVE -> DebugNativeAd(bean)
                 AdFormat.BANNER -> DebugBannerAd(bean)
                 AdFormat.SPLASH -> DebugSplashAd(bean)
@@ -32,7 +32,7 @@ object AdOperateFactory {
     private fun buildKey(loadAdBean: LoadAdBean?): String {
         // A null bean or null placement id maps to one shared key, so such beans share a single
         // operate.
-        return loadAdBean?.placementIdValue ?: ""
+        return loadAdBean?.placementId ?: ""
     }
 
     fun clearOperates() {

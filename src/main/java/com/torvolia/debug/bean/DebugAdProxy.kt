@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import com.torvolia.core.api.TUAdSourceStatusListener
 import com.torvolia.debug.util.dpToPxInt
-import com.torvolia.debug.util.getSdkContext2
+import com.torvolia.debug.util.getSdkContext
 
 /**
  * Forwards every call to the factory's operate for the current bean. With no bean set, calls do
@@ -55,7 +55,7 @@ class DebugAdProxy(private val operateFactory: AdOperateFactory) : IAdOperate {
          * splash, banner and native.
          */
         fun buildSizeParams(adFormat: AdFormat): Map<String, Any>? {
-            val context = getSdkContext2()
+            val context = getSdkContext()
             when (adFormat) {
                 AdFormat.SPLASH -> {
                     val configuration = context.resources.configuration

@@ -21,7 +21,7 @@ class DebugRewardVideoAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
      * first access, using the host context and placement id from loadAdBean at that moment.
      */
     private val rewardVideoAdLazy = lazy {
-        TURewardVideoAd(loadAdBean.getHostContext(), loadAdBean.getPlacementIdValue()).apply {
+        TURewardVideoAd(loadAdBean.context, loadAdBean.placementId).apply {
             setAdListener(object : TURewardVideoExListener {
                 override fun onRewardedVideoAdPlayStart(entity: TUAdInfo) {
                     getAdListener()?.onAdDismissed()
@@ -37,11 +37,11 @@ class DebugRewardVideoAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
                 }
 
                 override fun onRewardedVideoAdClosed(entity: TUAdInfo) {
-                    getAdListener()?.onAdClicked(entity)
+                    getAdListener()?.onAdClosed(entity)
                 }
 
                 override fun onRewardedVideoAdPlayClicked(entity: TUAdInfo) {
-                    getAdListener()?.onAdClosed(entity)
+                    getAdListener()?.onAdClicked(entity)
                 }
 
                 override fun onDeeplinkCallback(adInfo: TUAdInfo, isSuccess: Boolean) {
@@ -111,7 +111,7 @@ class DebugRewardVideoAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
     override fun destroy() {
         // Extras are set before load() so they go with this request. When the map is null,
         // setLocalExtra is not called.
-        loadAdBean.getLocalExtraMap()?.apply {
+        loadAdBean.localExtra?.apply {
             rewardVideoAd.setLocalExtra(this)
         }
         rewardVideoAd.load()

@@ -21,7 +21,7 @@ import com.torvolia.splashad.api.TUSplashExListener
  */
 class DebugSplashAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
     private val splashAdLazy = lazy {
-        TUSplashAd(loadAdBean.getHostContext(),loadAdBean.getPlacementIdValue(), object : TUSplashExListener {
+        TUSplashAd(loadAdBean.context,loadAdBean.placementId, object : TUSplashExListener {
             override fun onAdLoaded(isTimeout: Boolean) {
                 getAdListener()?.onAdLoadSucceed(isTimeout)
             }
@@ -35,13 +35,13 @@ class DebugSplashAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
             }
 
             override fun onAdClick(entity: TUAdInfo) {
-                getAdListener()?.onAdClosed(entity)
+                getAdListener()?.onAdClicked(entity)
             }
 
             override fun onAdDismiss(entity: TUAdInfo, splashAdExtraInfo: TUSplashAdExtraInfo) {
                 // Views are cleared before the listener is called.
                 loadAdBean.clearViews()
-                getAdListener()?.onAdClicked(entity)
+                getAdListener()?.onAdClosed(entity)
             }
 
             override fun onDeeplinkCallback(adInfo: TUAdInfo, isSuccess: Boolean) {
@@ -70,7 +70,7 @@ class DebugSplashAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
     override fun destroy() {
         // Extras are set before loadAd() so they go with this request. A null map skips
         // setLocalExtra.
-        loadAdBean.getLocalExtraMap()?.apply {
+        loadAdBean.localExtra?.apply {
             splashAd.setLocalExtra(this)
         }
         splashAd.loadAd()
@@ -90,7 +90,7 @@ class DebugSplashAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
             Intent(context, SplashAdShowActivity::class.java).apply {
                 // The activity receives only the placement id, under "placementId". The reading
                 // side must use the same key.
-                putExtra("placementId", loadAdBean.getPlacementIdValue())
+                putExtra("placementId", loadAdBean.placementId)
                 context.startActivity(this)
             }
         } else {

@@ -3,7 +3,7 @@ package com.torvolia.debug.bean
 /**
  * isInDebuggerMode and adSourceInfo are mutable, and changing them changes equals and hashCode.
  */
-internal data class FoldItem(
+data class FoldItem(
     val title: String = "",
     val content: String = "",
     val type: FoldItemType = FoldItemType.BASIC_INFO,
@@ -19,5 +19,5 @@ internal data class FoldItem(
      * Returns 0 when adSourceInfo is null.
      */
     val adSourceCount: Int
-        get() = adSourceInfo?.adSourceId ?: 0
+        get() = adSourceInfo?.id ?: 0
 }

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Color defaults are color resource ids, not ARGB values.
  */
-internal data class FoldItemViewData(
+data class FoldItemViewData(
     val rightIconResId: Int = 0,
     val subTitle: String = "",
     val subTitleColorInt: Int = android.R.color.black,

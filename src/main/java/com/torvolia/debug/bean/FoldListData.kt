@@ -1,11 +1,11 @@
 package com.torvolia.debug.bean
 
 /**
- * itemList is replaceable and mutable.
+ * itemList is replaceable.
  */
-internal data class FoldListData(
+data class FoldListData(
     val title: String,
-    var itemList: MutableList<FoldItem>,
+    var itemList: List<FoldItem>,
     val titleShowArrow: Boolean = true,
     val type: FoldTitleType = FoldTitleType.FOLD_ARROW,
     val extraTitleInfo: FoldTitleExtraInfo? = null

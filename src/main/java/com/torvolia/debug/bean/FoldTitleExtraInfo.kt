@@ -3,7 +3,7 @@ package com.torvolia.debug.bean
 /**
  * Every field has a default, so callers set only what they show.
  */
-internal data class FoldTitleExtraInfo(
+data class FoldTitleExtraInfo(
     val rightTopText: String = "",
     val rightBottomText: String = "",
     val leftBottomText: String = "",

@@ -8,13 +8,13 @@ interface IAdListener {
 
     fun onAdStart()
 
-    fun onAdLoadFailed(adError: AdError)
+    fun onAdLoadFailed(adError: AdError?)
 
-    fun onAdReady(adInfo: TUAdInfo)
+    fun onAdReady(adInfo: TUAdInfo?)
 
     fun onAdNetworkConfirm(
-        adInfo: TUAdInfo,
-        networkConfirmInfo: TUNetworkConfirmInfo
+        adInfo: TUAdInfo?,
+        networkConfirmInfo: TUNetworkConfirmInfo?
     )
 
     fun onAdMessage(msg: String)
@@ -27,13 +27,13 @@ interface IAdListener {
 
     fun onAdEnd()
 
-    fun onAdShowFailed(adError: AdError)
+    fun onAdShowFailed(adError: AdError?)
 
-    fun onAdClosed(adInfo: TUAdInfo)
+    fun onAdClosed(adInfo: TUAdInfo?)
 
     fun onAdDismissed()
 
-    fun onAdClicked(adInfo: TUAdInfo)
+    fun onAdClicked(adInfo: TUAdInfo?)
 
-    fun onDeeplinkCallback(adInfo: TUAdInfo, isSuccess: Boolean)
+    fun onDeeplinkCallback(adInfo: TUAdInfo?, isSuccess: Boolean)
 }

@@ -10,7 +10,7 @@ import com.torvolia.debug.util.show
 data class LoadAdBean(
     val context: Context?,
     val adFormat: AdFormat?,
-    var placementId: String = "",
+    var placementId: String? = "",
     var localExtra: Map<String, Any>? = null,
     var flAdTestContainer: View? = null,
     var flAdShowContainer: FrameLayout? = null,

@@ -2,6 +2,7 @@ package com.torvolia.debug.bean
 
 import com.torvolia.debug.R
 import com.torvolia.debug.util.getStringRes
+import java.io.Serializable
 
 /**
  * The nested types do not extend MediatedInfo; it only groups them.
@@ -28,13 +29,13 @@ sealed class MediatedInfo(
         val mediatedAdvice: String? = "",
         var mediatedErrorMsg: String = "",
         var supportDebugMode: Boolean = false
-    )
+    ) : Serializable
 
     data class NetworkDebuggerInfo(
         val adFormatName: String,
         val adFormatTypeName: String,
         val debugType: Int
-    ) {
+    ) : Serializable {
         /**
          * This getter runs on every access and resolves the string resources again each time.
          */

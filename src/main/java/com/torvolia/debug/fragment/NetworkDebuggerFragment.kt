@@ -35,7 +35,7 @@ class NetworkDebuggerFragment : BaseIntegrateStatusFragment() {
         // A null advice counts as empty; the advice view is hidden then and its text is left
         // untouched.
         adviceView?.let { 它 ->
-            val mediatedAdvice = status.mediatedAdviceValue.orEmpty()
+            val mediatedAdvice = status.mediatedAdvice.orEmpty()
             它.visibility = if (mediatedAdvice.isEmpty()) View.GONE else View.VISIBLE
             if (mediatedAdvice.isNotEmpty()) {
                 它.text = getStringRes(R.string.torvolia_debug_ad_test_advice, mediatedAdvice)
@@ -45,12 +45,12 @@ class NetworkDebuggerFragment : BaseIntegrateStatusFragment() {
         // 广告平台信息
         val platformTitle = getString(R.string.torvolia_debug_ad_platform_msg)
         val platformIdTitle = getString(R.string.torvolia_debug_ad_platform_id)
-        val platformIdValue = status.firmIdValue.toString()
+        val platformIdValue = status.firmId.toString()
         val platformAdapterVersionTitle = getString(R.string.torvolia_debug_ad_platform_adapter_version)
         // Missing versions are shown as empty strings rather than skipped.
-        val platformAdapterVersionValue = status.adapterVersionValue.orEmpty()
+        val platformAdapterVersionValue = status.adapterVersion.orEmpty()
         val platformSdkVersionTitle = getString(R.string.torvolia_debug_ad_platform_sdk_version)
-        val platformSdkVersionValue = status.versionValue.orEmpty()
+        val platformSdkVersionValue = status.version.orEmpty()
         val platformSectionData = FoldListData(
             platformTitle, arrayListOf(
                 FoldItem(platformIdTitle, platformIdValue),
@@ -63,7 +63,7 @@ class NetworkDebuggerFragment : BaseIntegrateStatusFragment() {
         setFoldListData(arrayListOf(platformSectionData))
         // 设置折叠列表视图
         foldListView?.let { 它 ->
-            它.setEnableFold(false)
+            它.enableFold = false
             它.setFoldListDataAndInitView(platformSectionData)
         }
     }

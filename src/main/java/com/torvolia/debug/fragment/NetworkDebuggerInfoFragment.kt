@@ -32,9 +32,9 @@ class NetworkDebuggerInfoFragment : BaseIntegrateStatusFragment(), DebuggerInfoC
         if (listView == null) {
             return
         }
-        val presenter = PresenterFactory.createPresenter<DebuggerInfoPresenter>(this, DebuggerInfoModel())
+        val presenter = PresenterFactory.createPresenter2(this, DebuggerInfoModel(), DebuggerInfoPresenter::class.java)
         // The status is passed as is, and it may be null.
-        presenter?.loadDebuggerInfo(getNetworkStatus())
+        presenter?.loadNetworkInfo(getNetworkStatus())
     }
 
     override fun bindViews() {

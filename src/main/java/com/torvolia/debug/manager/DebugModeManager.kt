@@ -31,7 +31,7 @@ object DebugModeManager {
      * 写入 SP，记录调试模式开关
      */
     fun setDebugMode(isDebugMode: Boolean) {
-        DebugSpUtil.setValue3(KEY_MODE, isDebugMode)
+        DebugSpUtil.setValue(KEY_MODE, isDebugMode)
         debugModeFlag = isDebugMode
     }
 
@@ -43,7 +43,7 @@ object DebugModeManager {
     /**
      * 从 SP 读取上次保存的调试模式开关
      */
-    fun readDebugMode(): Boolean = DebugSpUtil.getValue3(KEY_MODE, false)
+    fun readDebugMode(): Boolean = DebugSpUtil.getValue(KEY_MODE, false)
 
     /* ---------- 设备 ID 相关 ---------- */
     /**
@@ -51,18 +51,18 @@ object DebugModeManager {
      */
     fun saveDeviceInfoInSp() {
         // runTask moves the getter registration to the pool when called from the main thread.
-        DebugTaskManager.runTask {
+        DebugTaskManager.runTask({
             DebugSdkBridge.setDeviceInfoGetter2(object : IDeviceInfoGetter {
                 override fun onDeviceInfoCallback(deviceInfo: DebuggerDeviceInfo?) {
                     deviceInfo?.let { info ->
                         val androidId = DebugDeviceUtils.getAndroidId(info)
                         val gaid      = DebugDeviceUtils.getGaid(info)
                         // CN SDK builds store the Android ID, and all others store the GAID.
-                        if (isCnSdk()) saveDeviceId(androidId) else saveDeviceId(gaid)
+                        if (isCnSdk()) saveDeviceId(androidId ?: "") else saveDeviceId(gaid ?: "")
                     }
                 }
             })
-        }
+        })
     }
 
     /**
@@ -86,7 +86,7 @@ object DebugModeManager {
         // An empty cache triggers a read from SP. Once non-empty, the cached value is returned
         // even if saveDeviceId later writes a new one.
         if (cachedDeviceId.isEmpty()) {
-            cachedDeviceId = DebugSpUtil.getValue3(KEY_DEVICE_ID, "")
+            cachedDeviceId = DebugSpUtil.getValue(KEY_DEVICE_ID, "")
         }
         DebugLog.d(
             "DebugModeManager",
@@ -100,7 +100,7 @@ object DebugModeManager {
      * 真正把 deviceId 存进 SP
      */
     private  fun saveDeviceId(deviceId: String) {
-        DebugSpUtil.setValue3(KEY_DEVICE_ID, deviceId)
+        DebugSpUtil.setValue(KEY_DEVICE_ID, deviceId)
     }
 
     /**

@@ -9,7 +9,7 @@ import com.torvolia.core.debugger.api.ISdkInfoGetter
 import com.torvolia.debug.R
 import com.torvolia.debug.util.DebugReflectUtils
 import com.torvolia.debug.util.compareVersions
-import com.torvolia.debug.util.getSdkContext2
+import com.torvolia.debug.util.getSdkContext
 import com.torvolia.debug.util.getStringRes
 import org.json.JSONObject
 
@@ -33,7 +33,7 @@ object DebugSdkBridge {
     /** 设置设备信息获取器 */
     fun setDeviceInfoGetter2(deviceInfoGetter: IDeviceInfoGetter) {
         // Uses the SDK context rather than a caller-supplied one.
-        getCoreManager().setDeviceInfoGetter(getSdkContext2(), deviceInfoGetter)
+        getCoreManager().setDeviceInfoGetter(getSdkContext(), deviceInfoGetter)
     }
 
     /** 设置 SDK 信息获取器 */

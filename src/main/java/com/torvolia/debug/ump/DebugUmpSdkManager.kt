@@ -2,7 +2,7 @@ package com.torvolia.debug.ump
 
 import android.preference.PreferenceManager
 import com.torvolia.debug.bean.UmpData
-import com.torvolia.debug.util.getSdkContext2
+import com.torvolia.debug.util.getSdkContext
 
 /**
  * DebugUmpSdkManager 类用于管理与用户消息平台（UMP）SDK 相关的操作。它是一个对象，意味着它是一个单例类，
@@ -12,9 +12,9 @@ object DebugUmpSdkManager {
 
     // 共享偏好实例的延迟初始化，用于存储和检索与 UMP SDK 相关的数据。
     private val sharedPreferences by lazy {
-        // The default preferences file is opened on first access, so getSdkContext2() must already
+        // The default preferences file is opened on first access, so getSdkContext() must already
         // return a usable context by then.
-        PreferenceManager.getDefaultSharedPreferences(getSdkContext2())
+        PreferenceManager.getDefaultSharedPreferences(getSdkContext())
     }
 
     // DebugUmpVerifyNetwork 实例的延迟初始化，用于验证与 UMP SDK 网络相关的操作。

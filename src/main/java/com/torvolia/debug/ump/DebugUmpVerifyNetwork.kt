@@ -101,7 +101,7 @@ class DebugUmpVerifyNetwork(private val debugUmpSdkManager: DebugUmpSdkManager) 
         umpVendorConsent: String,
         umpVendorConsentList: MutableList<Int>
     ): NetworkConsentInfo {
-        val vendorProtocol = networkConsentInfo.vendorProtocol
+        val vendorProtocol = networkConsentInfo.vendor_protocol
         when (vendorProtocol) {
             UmpData.VendorProtocol.TCF -> {
                 // 根据供应商 id 获取供应商同意状态，并将结果设置为 NetworkConsentInfo 的相应 ConsentState
@@ -109,15 +109,15 @@ class DebugUmpVerifyNetwork(private val debugUmpSdkManager: DebugUmpSdkManager) 
                 // The vendor consent string is read as one character per vendor ID, starting at ID
                 // 1, so vendor 3 reads index 2. An ID of 0, or one past the end of the string,
                 // gives null and so MISS.
-                val orNull = chars.getOrNull(networkConsentInfo.vendorId - 1)
+                val orNull = chars.getOrNull(networkConsentInfo.vendor_id - 1)
                 val tcfVendorConsentState = if (orNull == '1') UmpData.ConsentState.INTEGRATED else UmpData.ConsentState.MISS
-                networkConsentInfo.consentState = tcfVendorConsentState
+                networkConsentInfo.consent_state = tcfVendorConsentState
             }
             UmpData.VendorProtocol.ATP -> {
                 // 根据供应商 id 是否在 ATP-Consent-ID 列表中，设置 NetworkConsentInfo 的相应 ConsentState
-                val consentState = if (umpVendorConsentList.contains(networkConsentInfo.vendorId))
+                val consentState = if (umpVendorConsentList.contains(networkConsentInfo.vendor_id))
                     UmpData.ConsentState.INTEGRATED else UmpData.ConsentState.MISS
-                networkConsentInfo.consentState = consentState
+                networkConsentInfo.consent_state = consentState
             }
             else -> {}
         }

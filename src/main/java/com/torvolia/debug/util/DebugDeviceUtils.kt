@@ -50,7 +50,7 @@ class DebugDeviceUtils {
          */
         @JvmStatic
         fun getVersionName(context: Context): String {
-            return getPackageInfo3(context).versionName
+            return getPackageInfo3(context).versionName ?: ""
         }
 
         /**

@@ -1,18 +1,16 @@
 package com.torvolia.debug.util
 
-import java.lang.ref.WeakReference
-
 object DebugPrintLogUIHelper {
     /**
-     * Held weakly, so once the caller drops its lambda, messages are silently discarded.
+     * Held until replaced or cleared with setCallback(null); with none set, messages are dropped.
      */
-    private var callbackRef: WeakReference<(String) -> Unit>? = null
+    private var callback: ((String) -> Unit)? = null
 
-    fun setCallback(callback: (String) -> Unit) {
-        callbackRef = WeakReference(callback)
+    fun setCallback(callback: ((String) -> Unit)?) {
+        this.callback = callback
     }
 
     fun emitMessage(msg: String) {
-        callbackRef?.get()?.invoke(msg)
+        callback?.invoke(msg)
     }
 }

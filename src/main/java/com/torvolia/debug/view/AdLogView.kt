@@ -26,7 +26,7 @@ class AdLogView @JvmOverloads constructor(
         movementMethod = ScrollingMovementMethod.getInstance()
         // 注册滑动拦截事件，解决滑动冲突
         setOnTouchListener { v, event -> handleTouchIntercept(v, event) }
-        setRoundedBackground(this, context.resources.getColor(R.color.torvolia_debug_EAEAEA), 6F)
+        setRoundedBackground(context.resources.getColor(R.color.torvolia_debug_EAEAEA), 6F)
     }
 
     /**

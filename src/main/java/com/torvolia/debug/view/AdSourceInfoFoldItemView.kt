@@ -47,33 +47,33 @@ class AdSourceInfoFoldItemView(context: Context) : FoldItemView(
      * then update this item, not the previous one.
      */
     override fun initData(foldItem: FoldItem) {
-        setFoldItemData(foldItem)
+        foldItemData = foldItem
         val adSourceData: OnlinePlcInfo.AdSourceData? = foldItem.adSourceInfo
         adSourceData?.let {
             // 源开关选中状态
-            sourceSwitchCheckBox?.isChecked = it.selectedSource
+            sourceSwitchCheckBox?.isChecked = it.isSelected
             // 竞价类型（第一列）
-            leftMiddleText?.text = if (it.bidType != AdBidType.WF) it.bidType.name else ""
-            leftMiddleText?.visibility = if (it.bidType != AdBidType.WF) View.VISIBLE else View.GONE
+            leftMiddleText?.text = if (it.adBidType != AdBidType.WF) it.adBidType.name else ""
+            leftMiddleText?.visibility = if (it.adBidType != AdBidType.WF) View.VISIBLE else View.GONE
             // 广告源名称（第二列）
-            secondColumnTopText?.text = it.adSourceName
+            secondColumnTopText?.text = it.name
             // 广告源id（第二列）
             secondColumnMiddleText?.text = getStringRes(
                 R.string.torvolia_debug_ol_ad_source_id_show,
-                it.adSourceId
+                it.id
             )
             // 加载失败原因（第二列）
-            secondColumnBottomText?.text = it.loadTipText
+            secondColumnBottomText?.text = it.loadTip
             secondColumnBottomText?.visibility =
-                if (it.loadTipText.isEmpty()) View.GONE else View.VISIBLE
+                if (it.loadTip.isEmpty()) View.GONE else View.VISIBLE
             // The red colour is only applied when there is a failure text. An empty text leaves
             // the colour unchanged.
-            if (it.loadTipText.isNotEmpty()) {
+            if (it.loadTip.isNotEmpty()) {
                 secondColumnBottomText?.setTextColor(context.resources.getColor(R.color.torvolia_debug_FE3434))
             }
             // 广告价格（第三列）
             thirdColumnMiddleText?.text =
-                if (it.bidType != AdBidType.WF) getStringRes(R.string.torvolia_debug_ol_ad_bidding) else "$${it.price}"
+                if (it.adBidType != AdBidType.WF) getStringRes(R.string.torvolia_debug_ol_ad_bidding) else "$${it.price}"
             // 网络平台名称（第四列）
             rightTopText?.text = it.networkName
             // 加载状态（第四列）
@@ -93,7 +93,7 @@ class AdSourceInfoFoldItemView(context: Context) : FoldItemView(
     private fun setupListeners() {
         sourceSwitchCheckBox?.setOnCheckedChangeListener { button, isChecked->
             // 选中状态变化时更新数据
-            getFoldItemData()?.adSourceInfo?.setSelectedFlag(isChecked)
+            foldItemData?.adSourceInfo?.isSelected = isChecked
         }
         // A tap anywhere on the row toggles the box. The change listener above then updates the
         // data.
@@ -102,6 +102,12 @@ class AdSourceInfoFoldItemView(context: Context) : FoldItemView(
             sourceSwitchCheckBox?.let { sw->
                 sw.isChecked = !sw.isChecked
             }
+        }
+        // A long press hands the row to the click listener, which opens the single ad source
+        // debug page; the tap stays with the switch.
+        rootLayout?.setOnLongClickListener { v ->
+            clickListener?.onItemClick(v, foldItemData)
+            clickListener != null
         }
     }
 

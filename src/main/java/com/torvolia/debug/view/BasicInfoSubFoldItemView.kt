@@ -49,7 +49,7 @@ class BasicInfoSubFoldItemView(context: Context) : FoldItemView(
     }
 
     override fun initData(foldItem: FoldItem) {
-        setFoldItemData(foldItem)
+        foldItemData = foldItem
         try {
             // Content is a comma-separated list of keys. Each key becomes an item titled with its
             // display name. Items are sorted by raw key, not title. Example: "mac,brand" gives

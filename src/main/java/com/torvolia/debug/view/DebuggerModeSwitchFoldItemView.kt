@@ -26,10 +26,10 @@ class DebuggerModeSwitchFoldItemView @JvmOverloads constructor(
     }
 
     override fun initData(foldItem: FoldItem) {
-        setFoldItemData(foldItem)
+        foldItemData = foldItem
         debugModeText?.text = foldItem.title
         // 开关的选中状态
-        debugModeCheckBox?.isChecked = foldItem.inDebuggerMode
+        debugModeCheckBox?.isChecked = foldItem.isInDebuggerMode
     }
 
     /**

@@ -11,7 +11,7 @@ class FoldDividerView @JvmOverloads constructor(
     context: Context,
     attributeSet: AttributeSet? = null,
     defStyleAttr: Int = 0,
-    height: Int = dpToPx(1F),
+    height: Int = 1F.dpToPx(),
     bgColorResId: Int = R.color.torvolia_debug_369E9E9E,
 ) : View(context, attributeSet, defStyleAttr) {
 

@@ -22,7 +22,7 @@ class FoldFourElementTitleView @JvmOverloads constructor(
         super.initView()
 
         val leftTopText: TextView? = findViewById(R.id.torvolia_debug_tv_item_fold_title_left)
-        leftTopText?.text = getBaseTitleViewBean()?.leftTopText
+        leftTopText?.text = getBaseTitleViewBean()?.title
         val leftBottomText: TextView? = findViewById(R.id.torvolia_debug_tv_left_bottom)
         leftBottomText?.text = getBaseTitleViewBean()?.leftBottomText
         val middleBottomText: TextView? = findViewById(R.id.torvolia_debug_tv_middle_bottom)

@@ -112,7 +112,7 @@ class FoldListView @JvmOverloads constructor(
                         LinearLayout.LayoutParams.WRAP_CONTENT
                     )
                 )
-                DebugLog.verbose("FoldListView", "setFoldListDataAndInitView() >>> index: $index, " +
+                DebugLog.v("FoldListView", "setFoldListDataAndInitView() >>> index: $index, " +
                         "size: ${foldListData.itemList.size}")
 
                 // 添加分割线
@@ -128,7 +128,7 @@ class FoldListView @JvmOverloads constructor(
                     LayoutParams.WRAP_CONTENT
                 )
             )
-            DebugLog.verbose("FoldListView", "foldListData.itemList.size: ${foldListData.itemList.size}")
+            DebugLog.v("FoldListView", "foldListData.itemList.size: ${foldListData.itemList.size}")
         }
     }
 
@@ -225,9 +225,9 @@ class FoldListView @JvmOverloads constructor(
                         title = foldListData.title
                         layoutId = R.layout.torvolia_debug_item_fold_title_four_elements
                         leftBottomText = foldListData.extraTitleInfo?.leftBottomText ?: ""
-                        centerText = foldListData.extraTitleInfo?.middleText ?: ""
+                        middleBottomText = foldListData.extraTitleInfo?.middleText ?: ""
                         // 0 means no right icon.
-                        rightIconResId = foldListData.extraTitleInfo?.rightIconResId ?: 0
+                        rightMiddleIconRes = foldListData.extraTitleInfo?.rightIconResId ?: 0
                     }
                     setTitleViewBean(titleViewBean)
                     initView()

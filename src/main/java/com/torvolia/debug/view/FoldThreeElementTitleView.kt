@@ -22,17 +22,17 @@ class FoldThreeElementTitleView @JvmOverloads constructor(
     override fun initView() {
         super.initView()
         findViewById<TextView>(R.id.torvolia_debug_tv_item_fold_title_left)?.apply {
-            text = baseTitleViewBean?.title ?: ""
+            text = getBaseTitleViewBean()?.title ?: ""
         }
         findViewById<TextView>(R.id.torvolia_debug_tv_item_fold_title_right_top)?.let { topText ->
-            topText.text = baseTitleViewBean?.rightTopText ?: ""
+            topText.text = getBaseTitleViewBean()?.rightTopText ?: ""
             // Empty or missing text hides the line entirely (GONE). FoldListView passes "" when
             // extraTitleInfo is absent, so those lines are hidden.
-            topText.visibility = if (baseTitleViewBean?.rightTopText.isNullOrEmpty()) GONE else VISIBLE
+            topText.visibility = if (getBaseTitleViewBean()?.rightTopText.isNullOrEmpty()) GONE else VISIBLE
         }
         findViewById<TextView>(R.id.torvolia_debug_tv_item_fold_title_right_bottom)?.let { bottomText ->
-            bottomText.text = baseTitleViewBean?.rightBottomText ?: ""
-            bottomText.visibility = if (baseTitleViewBean?.rightBottomText.isNullOrEmpty()) GONE else VISIBLE
+            bottomText.text = getBaseTitleViewBean()?.rightBottomText ?: ""
+            bottomText.visibility = if (getBaseTitleViewBean()?.rightBottomText.isNullOrEmpty()) GONE else VISIBLE
         }
     }
 }

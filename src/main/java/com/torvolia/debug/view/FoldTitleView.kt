@@ -25,9 +25,9 @@ class FoldTitleView @JvmOverloads constructor(
         super.initView()
         titleView = findViewById(R.id.torvolia_debug_tv_item_fold_title)
         arrowView = findViewById(R.id.torvolia_debug_iv_arrow)
-        titleView?.text = baseTitleViewBean?.title ?: ""
+        titleView?.text = getBaseTitleViewBean()?.title ?: ""
         // Without a bean, the arrow stays hidden.
-        arrowView?.visibility = baseTitleViewBean?.arrowVisibility ?: View.GONE
+        arrowView?.visibility = getBaseTitleViewBean()?.arrowVisibility ?: View.GONE
     }
 
     /**
@@ -40,9 +40,9 @@ class FoldTitleView @JvmOverloads constructor(
                 // A rotation of exactly 0 counts as expanded. It turns to -90 to show collapsed;
                 // any other angle turns back to 0.
                 if (it.rotation == 0f) {
-                    rotateView(it, floatArrayOf(0f, -90f))
+                    it.rotateView(floatArrayOf(0f, -90f))
                 } else {
-                    rotateView(it, floatArrayOf(-90f, 0f))
+                    it.rotateView(floatArrayOf(-90f, 0f))
                 }
             }
             listener?.onClick(view)

@@ -14,7 +14,7 @@ import com.torvolia.debug.bean.FoldListData
 import com.torvolia.debug.manager.DebugSdkBridge
 import com.torvolia.debug.manager.DebugTaskManager
 import com.torvolia.debug.util.DebugDeviceUtils
-import com.torvolia.debug.util.getSdkContext2
+import com.torvolia.debug.util.getSdkContext
 import com.torvolia.debug.util.getStringRes
 import com.torvolia.debug.util.removeUaPrefix
 import java.util.Locale
@@ -42,19 +42,19 @@ internal class BasicInfoModel : BasicInfoContract.Model {
      */
     private fun setupDeviceIdFoldList(): FoldListData {
         return FoldListData(
-            title = R.string.torvolia_debug_device_id.getStringRes(), data = arrayListOf(
+            title = getStringRes(R.string.torvolia_debug_device_id), itemList = arrayListOf(
                 FoldItem(
-                    title = R.string.torvolia_debug_gaid.getStringRes(), device.gaid ?: ""
+                    title = getStringRes(R.string.torvolia_debug_gaid), device.gaid ?: ""
                 ), FoldItem(
-                    title = R.string.torvolia_debug_oaid.getStringRes(), device.oaid ?: ""
+                    title = getStringRes(R.string.torvolia_debug_oaid), device.oaid ?: ""
                 ), FoldItem(
-                    title = R.string.torvolia_debug_android_id.getStringRes(), device.androidId ?: ""
+                    title = getStringRes(R.string.torvolia_debug_android_id), device.androidId ?: ""
                 ), FoldItem(
-                    title = R.string.torvolia_debug_imei.getStringRes(), device.imei ?: ""
+                    title = getStringRes(R.string.torvolia_debug_imei), device.imei ?: ""
                 ), FoldItem(
-                    title = R.string.torvolia_debug_mac.getStringRes(), device.mac ?: ""
+                    title = getStringRes(R.string.torvolia_debug_mac), device.mac ?: ""
                 ), FoldItem(
-                    title = R.string.torvolia_debug_upid.getStringRes(), device.upId ?: ""
+                    title = getStringRes(R.string.torvolia_debug_upid), device.upId ?: ""
                 )
             )
         )
@@ -62,12 +62,12 @@ internal class BasicInfoModel : BasicInfoContract.Model {
 
     private fun setupDeviceFoldList(): FoldListData {
         return FoldListData(
-            title = R.string.torvolia_debug_device_info.getStringRes(),
-            data = arrayListOf(
+            title = getStringRes(R.string.torvolia_debug_device_info),
+            itemList = arrayListOf(
                 FoldItem(
-                    title = R.string.torvolia_debug_device_brand.getStringRes(), value = device.brand ?: ""
+                    title = getStringRes(R.string.torvolia_debug_device_brand), content = device.brand ?: ""
                 ), FoldItem(
-                    title = R.string.torvolia_debug_device_model.getStringRes(), value = device.module ?: ""
+                    title = getStringRes(R.string.torvolia_debug_device_model), content = device.module ?: ""
                 )
             )
         )
@@ -75,19 +75,19 @@ internal class BasicInfoModel : BasicInfoContract.Model {
 
     private fun setupNetFoldList(): FoldListData {
         return FoldListData(
-            title = R.string.torvolia_debug_device_net_info.getStringRes(),
-            data = arrayListOf(
+            title = getStringRes(R.string.torvolia_debug_device_net_info),
+            itemList = arrayListOf(
                 FoldItem(
-                    title = R.string.torvolia_debug_device_net_type.getStringRes(),
-                    value = device.netType ?: ""
+                    title = getStringRes(R.string.torvolia_debug_device_net_type),
+                    content = device.netType ?: ""
                 ), FoldItem(
-                    title = R.string.torvolia_debug_device_net_ip_address.getStringRes(), value = device.ipAddress ?: ""
+                    title = getStringRes(R.string.torvolia_debug_device_net_ip_address), content = device.ipAddress ?: ""
                 ), FoldItem(
-                    title = R.string.torvolia_debug_device_net_mnc.getStringRes(),
-                    value = device.mnc ?: ""
+                    title = getStringRes(R.string.torvolia_debug_device_net_mnc),
+                    content = device.mnc ?: ""
                 ), FoldItem(
-                    title = R.string.torvolia_debug_device_net_mcc.getStringRes(),
-                    value = device.mcc ?: ""
+                    title = getStringRes(R.string.torvolia_debug_device_net_mcc),
+                    content = device.mcc ?: ""
                 )
             )
         )
@@ -95,24 +95,24 @@ internal class BasicInfoModel : BasicInfoContract.Model {
 
     private fun setupSysFoldList(): FoldListData {
         return FoldListData(
-            title = R.string.torvolia_debug_device_sys_info.getStringRes(),
-            data = arrayListOf(
+            title = getStringRes(R.string.torvolia_debug_device_sys_info),
+            itemList = arrayListOf(
 
                 FoldItem(
-                    title = R.string.torvolia_debug_device_sys_version_name.getStringRes(),
-                    value = "Android " + "${device.versionNameAlt}"
+                    title = getStringRes(R.string.torvolia_debug_device_sys_version_name),
+                    content = "Android " + "${device.versionName}"
                 ),
                 FoldItem(
-                    title = R.string.torvolia_debug_device_sys_version.getStringRes(),
-                    value = device.versionCodeAlt ?: ""
+                    title = getStringRes(R.string.torvolia_debug_device_sys_version),
+                    content = device.versionCode ?: ""
                 ),
                 FoldItem(
-                    title = R.string.torvolia_debug_device_sys_language.getStringRes(),
-                    value = device.language ?: ""
+                    title = getStringRes(R.string.torvolia_debug_device_sys_language),
+                    content = device.language ?: ""
                 ),
                 FoldItem(
-                    title = R.string.torvolia_debug_device_sys_time_zone.getStringRes(),
-                    value = device.timeZone ?: ""
+                    title = getStringRes(R.string.torvolia_debug_device_sys_time_zone),
+                    content = device.timeZone ?: ""
                 )
             )
         )
@@ -122,41 +122,41 @@ internal class BasicInfoModel : BasicInfoContract.Model {
         // Unlike device and sdk, app info is not cached and is read again on every build.
         val app = createAppInfo()
         return FoldListData(
-            title = R.string.torvolia_debug_app_info.getStringRes(), data = arrayListOf(
+            title = getStringRes(R.string.torvolia_debug_app_info), itemList = arrayListOf(
                 FoldItem(
-                    title = R.string.torvolia_debug_app_package_name.getStringRes(),
-                    value = app.packageNameValue ?: ""
+                    title = getStringRes(R.string.torvolia_debug_app_package_name),
+                    content = app.packageName ?: ""
                 ),
                 FoldItem(
-                    title = R.string.torvolia_debug_app_version_name.getStringRes(),
-                    value = app.versionNameValue ?: ""
+                    title = getStringRes(R.string.torvolia_debug_app_version_name),
+                    content = app.versionName ?: ""
                 ),
                 FoldItem(
-                    title = R.string.torvolia_debug_app_version_code.getStringRes(),
-                    value = app.versionCodeValue.toString()
+                    title = getStringRes(R.string.torvolia_debug_app_version_code),
+                    content = app.versionCode.toString()
                 ),
                 FoldItem(
-                    title = R.string.torvolia_debug_sdk_version_name.getStringRes(),
-                    value = sdk.sdkVersionValue.removeUaPrefix()
+                    title = getStringRes(R.string.torvolia_debug_sdk_version_name),
+                    content = sdk.sdkVersion.removeUaPrefix()
                 ),
                 FoldItem(
-                    title = R.string.torvolia_debug_debugger_lib_version_name.getStringRes(),
-                    value = sdk.debuggerPluginVersion ?: ""
+                    title = getStringRes(R.string.torvolia_debug_debugger_lib_version_name),
+                    content = sdk.debuggerPluginVersion ?: ""
                 ),
                 FoldItem(
-                    title = R.string.torvolia_debug_sdk_app_id.getStringRes(),
-                    value = sdk.appId ?: ""
+                    title = getStringRes(R.string.torvolia_debug_sdk_app_id),
+                    content = sdk.appId ?: ""
                 ),
                 FoldItem(
-                    title = R.string.torvolia_debug_sdk_debug_key.getStringRes(),
-                    value = sdk.debugKeyValue ?: "",
+                    title = getStringRes(R.string.torvolia_debug_sdk_debug_key),
+                    content = sdk.debugKey ?: "",
                 ),
                 FoldItem(
-                    title = R.string.torvolia_debug_sdk_init_status.getStringRes(),
-                    value = if (sdk.isInitialized) {
-                        R.string.torvolia_debug_yes.getStringRes()
+                    title = getStringRes(R.string.torvolia_debug_sdk_init_status),
+                    content = if (sdk.isInitialized) {
+                        getStringRes(R.string.torvolia_debug_yes)
                     } else {
-                        R.string.torvolia_debug_no.getStringRes()
+                        getStringRes(R.string.torvolia_debug_no)
                     },
                     viewData = FoldItemViewData(
                         contentColorInt = if (sdk.isInitialized) {
@@ -172,9 +172,9 @@ internal class BasicInfoModel : BasicInfoContract.Model {
 
     private fun createAppInfo() : BasicInfo.App {
         return BasicInfo.App(
-            DebugDeviceUtils.getPackageName(getSdkContext2()),
-            DebugDeviceUtils.getVersionName(getSdkContext2()),
-            DebugDeviceUtils.getVersionCode(getSdkContext2()),
+            DebugDeviceUtils.getPackageName(getSdkContext()),
+            DebugDeviceUtils.getVersionName(getSdkContext()),
+            DebugDeviceUtils.getVersionCode(getSdkContext()),
         )
     }
 
@@ -187,7 +187,7 @@ internal class BasicInfoModel : BasicInfoContract.Model {
             "", "", "", "", "",
             "", Build.BRAND, Build.MODEL, Build.VERSION.RELEASE, Build.VERSION.SDK_INT.toString(),
             Locale.getDefault().language, TimeZone.getDefault().id,
-            DebugDeviceUtils.getNetworkType(getSdkContext2()), DebugDeviceUtils.getIpAddress(),"","",
+            DebugDeviceUtils.getNetworkType(getSdkContext()), DebugDeviceUtils.getIpAddress(),"","",
         )
     }
 
@@ -217,7 +217,7 @@ internal class BasicInfoModel : BasicInfoContract.Model {
 
     // Requests device and SDK info in the background, then delivers the refreshed lists on the main thread
     private fun fetchFoldListsInThread(updateCallback: (List<FoldListData>) -> Unit) {
-        DebugTaskManager.runTask {
+        DebugTaskManager.runTask({
             // Whether these callbacks fire before the list below is built depends on
             // DebugSdkBridge. Values that arrive later show up only in a later
             // getBasicInfoFoldList call.
@@ -257,9 +257,9 @@ internal class BasicInfoModel : BasicInfoContract.Model {
 
             // updateCallback is posted to the main thread because the lists go to the view, and
             // Android only lets the main thread update views.
-            DebugTaskManager.postToMainHandler {
+            DebugTaskManager.postToMainHandler({
                 updateCallback(list)
-            }
-        }
+            })
+        })
     }
 }

@@ -71,7 +71,7 @@ class DebuggerInfoModel : DebuggerInfoContract.Model {
             val firmIdKey = if (isChina) CHINA_FIRMID_KEY else NONCHINA_FIRMID_KEY
             val firmIdJson: JSONObject = it.getJSONObject(firmIdKey)
             networkStatus?.run {
-                val firmIdJsonObj = firmIdJson.getJSONObject(firmIdValue.toString())
+                val firmIdJsonObj = firmIdJson.getJSONObject(firmId.toString())
                 firmIdJsonObj.remove("name")
                 return firmIdJsonObj
             }

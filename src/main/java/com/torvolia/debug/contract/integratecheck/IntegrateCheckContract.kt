@@ -14,7 +14,7 @@ interface IntegrateCheckContract {
         // Display an error message
         fun showError(errorMsg : String)
         // Update a single network item
-        fun showFoldItem(foldItem : FoldItem)
+        fun showFoldItem(foldItem : FoldItem?)
         // Set the debugger mode
         fun showDebuggerMode(debuggerMode : Boolean)
         // Set check status
@@ -35,7 +35,7 @@ interface IntegrateCheckContract {
         fun checkIntegration()
         fun checkDebuggerMode() : Boolean
         fun refreshData()
-        fun onFoldItemChanged(foldItem: FoldItem, curDebuggerMode: Boolean)
+        fun onFoldItemChanged(foldItem: FoldItem?, curDebuggerMode: Boolean)
         fun setSdkDebugConfig(isSetSdkDebugConfig: Boolean)
         fun onDebuggerModeChanged(debuggerMode: Boolean)
     }

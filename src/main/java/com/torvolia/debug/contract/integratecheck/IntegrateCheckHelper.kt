@@ -7,7 +7,7 @@ import com.torvolia.debug.util.DebugDeviceUtils
 import com.torvolia.debug.util.DebugFileUtil
 import com.torvolia.debug.util.DebugLog
 import com.torvolia.debug.util.getDrawableResId
-import com.torvolia.debug.util.getSdkContext2
+import com.torvolia.debug.util.getSdkContext
 import com.torvolia.debug.util.getStringRes
 import com.torvolia.debug.util.isCnSdk
 import com.torvolia.debug.util.removeUaPrefix
@@ -76,13 +76,13 @@ class IntegrateCheckHelper {
                 // Firm ids without an SDK class entry are left out of the result entirely.
                 val sdkCheckJson = sdkClassCheckJson.optJSONObject(firmId) ?: continue
                 // A non-numeric firm id throws here and fails the whole check. With a disabled
-                // array of [8], firm id "8" gets isSelected false.
+                // array of [8], firm id "8" gets supportDebugMode false.
                 val networkStatus = MediatedInfo.NetworkStatus(
-                    firmIdValue = firmId.toInt(),
-                    firmIdIcon = getDrawableResId("torvolia_debug_network_icon_$firmId"),
-                    firmIdName = firmIdNetworkJson.getString(firmId),
-                    advice = buildAdvice(adviceJson, firmId),
-                    isSelected = !firmIdDisabled.contains(firmId.toInt()),
+                    firmId = firmId.toInt(),
+                    iconResId = getDrawableResId("torvolia_debug_network_icon_$firmId"),
+                    name = firmIdNetworkJson.getString(firmId),
+                    mediatedAdvice = buildAdvice(adviceJson, firmId),
+                    supportDebugMode = !firmIdDisabled.contains(firmId.toInt()),
                 )
                 val adapterClassName: String = sdkCheckJson.optString(ADAPTER_CLASS_KEY)
                 // The label lets each outcome end the block. Every network that reaches here is
@@ -160,7 +160,7 @@ class IntegrateCheckHelper {
                 } else {
                     networkStatus.adapterVersion = instance.getAdapterVersion().removeUaPrefix()
                 }
-                val checkSucceed = adapterChecker.verify(getSdkContext2(), instance)
+                val checkSucceed = adapterChecker.verify(getSdkContext(), instance)
                 if (checkSucceed) {
                     networkStatus.status = MediatedInfo.MediatedStatus.SUCCEED
                 } else {

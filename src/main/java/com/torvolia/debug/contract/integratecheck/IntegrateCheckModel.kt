@@ -12,13 +12,13 @@ internal class IntegrateCheckModel : IntegrateCheckContract.Model {
 
     private val helper by lazy { IntegrateCheckHelper() }
 
-    override fun fetchCheckResults(callback: (List<FoldListData>) -> Unit) {
-        DebugTaskManager.runTask {
+    override fun fetchCheckResults(callback: (List<FoldListData>?) -> Unit) {
+        DebugTaskManager.runTask({
             val listData = mutableListOf<FoldListData>()
             // A null result leaves listData empty, so the callback still fires, with an empty
             // list.
             helper.checkNetworkIntegration2()?.let { networkStatuses ->
-                val list = networkStatuses.sortedBy { it.nameValue }
+                val list = networkStatuses.sortedBy { it.name }
                 val unMediatedItems = buildFoldItems(list, MediatedInfo.MediatedStatus.UNMEDIATED)
                 val succeedItem = buildFoldItems(list, MediatedInfo.MediatedStatus.SUCCEED)
                 val failedItem = buildFoldItems(list, MediatedInfo.MediatedStatus.FAILED)
@@ -45,8 +45,8 @@ internal class IntegrateCheckModel : IntegrateCheckContract.Model {
             }
             // Results are built on the task thread but always delivered to the callback on the
             // main handler.
-            DebugTaskManager.postToMainHandler { callback(listData) }
-        }
+            DebugTaskManager.postToMainHandler({ callback(listData) })
+        })
     }
 
     private fun buildFoldItems(
@@ -54,7 +54,7 @@ internal class IntegrateCheckModel : IntegrateCheckContract.Model {
         status: MediatedInfo.MediatedStatus
     ): List<FoldItem> {
         // A status matching none of the three requested values appears in no group.
-        return networkStatuses.filter { it.statusValue == status }
+        return networkStatuses.filter { it.status == status }
             .map { FoldItem(type = FoldItemType.INTEGRATE_STATUS, networkStatus = it) }
     }
 }

@@ -47,14 +47,14 @@ internal class IntegrateCheckPresenter(
 
     override fun checkIntegration() {
         model.fetchCheckResults { list ->
-            view.showFoldListData(list)
+            view.showFoldListData(list ?: emptyList())
         }
     }
 
     override fun onFoldItemChanged(item: FoldItem?, curDebuggerMode: Boolean) {
-        // Only an explicit false from isSupportDebugModeValue shows the tip; a null item, a null
+        // Only an explicit false from supportDebugMode shows the tip; a null item, a null
         // networkStatus or a null flag all proceed.
-        if (item == null || item.networkStatus?.isSupportDebugModeValue != false) {
+        if (item == null || item.networkStatus?.supportDebugMode != false) {
             if (!curDebuggerMode) {
                 debugModeManager.requestSdkInfo { debuggerSdkInfo ->
                     checkDeniedDeviceInfo(debuggerSdkInfo) {
@@ -74,7 +74,7 @@ internal class IntegrateCheckPresenter(
                 view.showFoldItem(item)
             }
         } else {
-            view.showTip(getStringRes(R.string.torvolia_debug_ad_not_support_debug_mode, item.networkStatus?.nameValue ?: ""))
+            view.showTip(getStringRes(R.string.torvolia_debug_ad_not_support_debug_mode, item.networkStatus?.name ?: ""))
         }
     }
 
@@ -82,7 +82,7 @@ internal class IntegrateCheckPresenter(
         // Passing false is a no-op; debugging is never disabled here.
         if (isSetSdkDebugConfig) {
             debugModeManager.setEnabled(true)
-            debugModeManager.openDebuggerMode(getSdkContext(), TUDebuggerConfig())
+            debugModeManager.openDebuggerMode2(getSdkContext(), TUDebuggerConfig())
         }
     }
 

@@ -13,7 +13,7 @@ import com.torvolia.debug.bean.SettingInfo
 import com.torvolia.debug.manager.DebugSdkBridge
 import com.torvolia.debug.ump.DebugUmpSdkManager
 import com.torvolia.debug.util.DebugLog
-import com.torvolia.debug.util.getSdkContext2
+import com.torvolia.debug.util.getSdkContext
 import com.torvolia.debug.util.getStringRes
 import com.torvolia.debug.util.isCnSdk
 
@@ -23,18 +23,18 @@ class SdkSettingModel : SdkSettingContract.Model {
      * Built on first access only, which also registers the callback once. The denied list is
      * filled in later, so items built before the callback arrives show none.
      */
-    private val privacyConfig by lazy {
+    private val privacyConfigLazy = lazy {
         SettingInfo.PrivacyConfig(
             TUSDK.getPersionalizedAdStatus(),
-                SettingInfo.SdkPrivacyInfoSwitch(gdprLevel = TUSDK.getGDPRDataLevel(getSdkContext2()))
+                SettingInfo.SdkPrivacyInfoSwitch(gdprLevel = TUSDK.getGDPRDataLevel(getSdkContext()))
         ).also { config ->
             // The denied upload list arrives asynchronously from the SDK
             DebugSdkBridge.setSdkInfoGetter2(object : ISdkInfoGetter {
                 override fun onSdkInfoCallback(sdkInfo: DebuggerSdkInfo?) {
                         // A null info or null list leaves the stored denied list unchanged.
                         sdkInfo?.deniedUploadDeviceInfo?.let { deniedList ->
-                            config.getSdkPrivacyInfo2()?.apply {
-                                setDeniedUploadDeviceInfoList(deniedList.toList())
+                            config.sdkPrivacyInfo?.apply {
+                                deniedUploadDeviceInfoList = deniedList.toMutableList()
                             }
                         }
                 }
@@ -47,10 +47,10 @@ class SdkSettingModel : SdkSettingContract.Model {
         // Any failure, such as a permission the system cannot resolve, is logged. The fold then
         // keeps only the entries added before it.
         try {
-            val packageManager = getSdkContext2().packageManager
+            val packageManager = getSdkContext().packageManager
             val packageInfo = packageManager
-                    .getPackageInfo(getSdkContext2().packageName, PackageManager.GET_PERMISSIONS)
-            packageInfo.requestedPermissions.forEach { permission ->
+                    .getPackageInfo(getSdkContext().packageName, PackageManager.GET_PERMISSIONS)
+            packageInfo.requestedPermissions?.forEach { permission ->
                 val permissionInfo = packageManager.getPermissionInfo(permission, 0)
                 val permissionLabel = permissionInfo.loadLabel(packageManager).toString()
                 DebugLog.d("SdkSettingModel", "createPermissionConfig() >>> permission: $permission permissionLabel: $permissionLabel")
@@ -65,27 +65,27 @@ class SdkSettingModel : SdkSettingContract.Model {
             )
         }
         return FoldListData(
-                title = R.string.torvolia_debug_permission_setting.getStringRes(),
+                title = getStringRes(R.string.torvolia_debug_permission_setting),
                 itemList = permissionDataList.map { FoldItem(title = it) }
         )
     }
 
     private fun createPrivacyFold(): FoldListData {
         return FoldListData(
-                title = R.string.torvolia_debug_privacy_setting.getStringRes(),
+                title = getStringRes(R.string.torvolia_debug_privacy_setting),
                 itemList = createPrivacyItems()
         )
     }
 
-    private fun getPrivacyConfig() = privacyConfig
+    private fun getPrivacyConfig() = privacyConfigLazy.value
 
     private fun createPrivacyItems(): List<FoldItem> {
         val privacyItemList = mutableListOf<FoldItem>()
         val deniedDataStringBuilder = StringBuilder()
         // Joins the denied entries with commas and no trailing comma, so ["a", "b"] becomes "a,b".
         // An empty or null list gives "".
-        val deniedListSize = getPrivacyConfig().getSdkPrivacyInfo2()?.getDeniedUploadDeviceInfoList2()?.size ?: 0
-        getPrivacyConfig().getSdkPrivacyInfo2()?.getDeniedUploadDeviceInfoList2()?.forEachIndexed { i, s ->
+        val deniedListSize = getPrivacyConfig().sdkPrivacyInfo?.deniedUploadDeviceInfoList?.size ?: 0
+        getPrivacyConfig().sdkPrivacyInfo?.deniedUploadDeviceInfoList?.forEachIndexed { i, s ->
             deniedDataStringBuilder.append(s)
             if (i != deniedListSize - 1) deniedDataStringBuilder.append(",")
         }
@@ -93,9 +93,9 @@ class SdkSettingModel : SdkSettingContract.Model {
         // uses BASIC_INFO_SUB.
         privacyItemList.add(
                 FoldItem(
-                        title = R.string.torvolia_debug_data_upload_setting.getStringRes(),
+                        title = getStringRes(R.string.torvolia_debug_data_upload_setting),
                         content = deniedDataStringBuilder.toString()
-                                .ifEmpty { R.string.torvolia_debug_data_upload_setting_none.getStringRes() },
+                                .ifEmpty { getStringRes(R.string.torvolia_debug_data_upload_setting_none) },
                         type = if (deniedDataStringBuilder.toString().isNotEmpty()) FoldItemType.BASIC_INFO_SUB
                         else FoldItemType.BASIC_INFO
                 )
@@ -105,15 +105,15 @@ class SdkSettingModel : SdkSettingContract.Model {
         if (isCnSdk()) {
             privacyItemList.add(
                 FoldItem(
-                    title = R.string.torvolia_debug_personal_ad_setting.getStringRes(),
+                    title = getStringRes(R.string.torvolia_debug_personal_ad_setting),
                     content = getPrivacyConfig().formatStatus()
                 )
             )
         } else {
             privacyItemList.add(
                 FoldItem(
-                    title = R.string.torvolia_debug_gdpr_setting.getStringRes(),
-                    content = getPrivacyConfig().getSdkPrivacyInfo2()?.describeGdprLevel() ?: ""
+                    title = getStringRes(R.string.torvolia_debug_gdpr_setting),
+                    content = getPrivacyConfig().sdkPrivacyInfo?.describeGdprLevel() ?: ""
                 )
             )
         }

@@ -32,23 +32,23 @@ interface SourceTestContract {
 
     interface Presenter : IBasePresenter {
 
-        fun init(context: Context)
+        fun init(context: Context?)
 
         /**
          * Takes the test layout and the frame that will hold the ad view, plus the network under
          * test and its status.
          */
         fun showAdTest(
-            activity: Activity,
-            llAdTestContainer: android.view.View,
-            flAdContainer: FrameLayout,
-            debuggerInfo: MediatedInfo.NetworkDebuggerInfo,
-            networkStatus: MediatedInfo.NetworkStatus
+            activity: Activity?,
+            llAdTestContainer: android.view.View?,
+            flAdContainer: FrameLayout?,
+            debuggerInfo: MediatedInfo.NetworkDebuggerInfo?,
+            networkStatus: MediatedInfo.NetworkStatus?
         )
 
         fun buildNetworkFold(
-            debuggerInfo: MediatedInfo.NetworkDebuggerInfo,
-            networkStatus: MediatedInfo.NetworkStatus
+            debuggerInfo: MediatedInfo.NetworkDebuggerInfo?,
+            networkStatus: MediatedInfo.NetworkStatus?
         ): FoldListData
 
         fun startTest()

@@ -16,7 +16,7 @@ class SourceTestModel : SourceTestContract.Model {
     }
 
     override fun getAdConfigMap(adFormat: AdFormat): Map<String, Any> {
-        return DebugAdProxy.createAdConfigMap(adFormat)
+        return DebugAdProxy.buildSizeParams(adFormat) ?: emptyMap()
     }
 
     companion object {

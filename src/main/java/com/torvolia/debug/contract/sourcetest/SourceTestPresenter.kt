@@ -18,7 +18,7 @@ import com.torvolia.debug.bean.IAdListener
 import com.torvolia.debug.bean.LoadAdBean
 import com.torvolia.debug.bean.MediatedInfo
 import com.torvolia.debug.manager.DebugModeManager
-import com.torvolia.debug.util.getSdkContext2
+import com.torvolia.debug.util.getSdkContext
 import com.torvolia.debug.util.getStringRes
 
 /**
@@ -33,11 +33,11 @@ class SourceTestPresenter(
     /**
      * The proxy is built on first use and reused for the life of this presenter.
      */
-    private val adProxy: DebugAdProxy by lazy { DebugAdProxy(AdOperateFactory) }
+    private val adProxyLazy = lazy { DebugAdProxy(AdOperateFactory) }
     private var currentAd: LoadAdBean? = null
 
     override fun isTesting(): Boolean {
-        val isAdReady: Boolean = getAdProxy().isAdReady2
+        val isAdReady: Boolean = getAdProxy().isAdReady2()
         showMessage(getStringRes(R.string.torvolia_debug_debugger_is_ad_ready, isAdReady.toString()))
         return isAdReady
     }
@@ -69,19 +69,19 @@ class SourceTestPresenter(
             listOf(
                 FoldItem(
                     getStringRes(R.string.torvolia_debug_ad_format_type),
-                    debuggerInfo?.adFormatTypeNameValue ?: ""
+                    debuggerInfo?.adFormatTypeName ?: ""
                 ), FoldItem(
                     getStringRes(R.string.torvolia_debug_ad_platform),
-                    networkStatus?.nameValue ?: ""
+                    networkStatus?.name ?: ""
                 ), FoldItem(
                     getStringRes(R.string.torvolia_debug_ad_platform_id),
-                    networkStatus?.firmIdValue?.toString() ?: ""
+                    networkStatus?.firmId?.toString() ?: ""
                 ), FoldItem(
                     getStringRes(R.string.torvolia_debug_ad_platform_adapter_version),
-                    networkStatus?.adapterVersionValue ?: ""
+                    networkStatus?.adapterVersion ?: ""
                 ), FoldItem(
                     getStringRes(R.string.torvolia_debug_ad_platform_sdk_version),
-                    networkStatus?.versionValue ?: ""
+                    networkStatus?.version ?: ""
                 )
             )
         )
@@ -90,18 +90,18 @@ class SourceTestPresenter(
     private fun loadAdBean(loadAdBean: LoadAdBean) {
         // Both host context and format are required. Otherwise only the params error is shown, and
         // currentAd and the proxy keep their earlier state.
-        if (loadAdBean.hostContext != null && loadAdBean.format != null) {
+        if (loadAdBean.context != null && loadAdBean.adFormat != null) {
             currentAd = loadAdBean
             // Placement key and local extras are looked up by format before the bean is handed to
             // the proxy, so the proxy always receives a filled bean.
-            loadAdBean.placementId = sourceTestModel.getPlacementKey(loadAdBean.format!!)
-            loadAdBean.localExtra = sourceTestModel.getAdConfigMap(loadAdBean.format!!)
+            loadAdBean.placementId = sourceTestModel.getPlacementKey(loadAdBean.adFormat!!)
+            loadAdBean.localExtra = sourceTestModel.getAdConfigMap(loadAdBean.adFormat!!)
             currentAd = loadAdBean
             getAdProxy().setLoadAdBean(loadAdBean)
             // Every proxy callback is turned into one view message. A null adError gives an empty
             // detail string.
             getAdProxy().setAdListener2(object : IAdListener {
-                override fun onLoadSucceed(isTimeout: Boolean) {
+                override fun onAdLoadSucceed(isTimeout: Boolean) {
                     if (isTimeout) {
                         showMessage(getStringRes(R.string.torvolia_debug_debugger_load_ad_succeed_timeout))
                     } else {
@@ -109,7 +109,7 @@ class SourceTestPresenter(
                     }
                 }
 
-                override fun onLoadFailed(adError: AdError?) {
+                override fun onAdShowFailed(adError: AdError?) {
                     showMessage(
                         getStringRes(
                             R.string.torvolia_debug_debugger_load_ad_failed,
@@ -126,19 +126,19 @@ class SourceTestPresenter(
                     showMessage(getStringRes(R.string.torvolia_debug_debugger_ad_deep_link_callback))
                 }
 
-                override fun onVideoStart() {
+                override fun onAdDismissed() {
                     showMessage(getStringRes(R.string.torvolia_debug_debugger_ad_video_start))
                 }
 
-                override fun onAdImpressed(adInfo: TUAdInfo?) {
+                override fun onAdReady(adInfo: TUAdInfo?) {
                     showMessage(getStringRes(R.string.torvolia_debug_debugger_ad_impressed))
                 }
 
-                override fun onVideoProgress() {
+                override fun onAdStart() {
                     showMessage(getStringRes(R.string.torvolia_debug_debugger_ad_video_progress))
                 }
 
-                override fun onVideoError(adError: AdError?) {
+                override fun onAdLoadFailed(adError: AdError?) {
                     showMessage(
                         getStringRes(
                             R.string.torvolia_debug_debugger_ad_video_error,
@@ -151,18 +151,18 @@ class SourceTestPresenter(
                     showMessage(getStringRes(R.string.torvolia_debug_debugger_ad_clicked))
                 }
 
-                override fun onVideoEnd() {
+                override fun onAdEnd() {
                     showMessage(getStringRes(R.string.torvolia_debug_debugger_ad_video_end))
                 }
 
-                override fun onDownloadConfirm(
+                override fun onAdNetworkConfirm(
                     adInfo: TUAdInfo?,
                     networkConfirmInfo: TUNetworkConfirmInfo?
                 ) {
                     showMessage(getStringRes(R.string.torvolia_debug_debugger_ad_download_confirm))
                 }
 
-                override fun onMessage(msg: String) {
+                override fun onAdMessage(msg: String) {
                     showMessage(msg)
                 }
 
@@ -173,7 +173,7 @@ class SourceTestPresenter(
     }
 
     private fun getAdProxy(): DebugAdProxy {
-        return adProxy
+        return adProxyLazy.value
     }
 
     private fun showMessage(msg: String) {
@@ -191,21 +191,21 @@ class SourceTestPresenter(
         // firm id and debug type default to 0.
         val loadAdBean = LoadAdBean(
             activity,
-            debuggerInfo?.resolveAdFormat(),
+            debuggerInfo?.adFormat,
             null,
             null,
             llAdTestContainer,
             flAdContainer,
-            networkStatus?.firmIdValue ?: 0,
-            debuggerInfo?.debugTypeCode ?: 0
+            networkStatus?.firmId ?: 0,
+            debuggerInfo?.debugType ?: 0
         )
         // Debugger mode is opened before the bean reaches the proxy. A missing debuggerInfo falls
         // back to NATIVE here, while the bean keeps a null format, so loadAdBean then reports a
         // params error.
         configureDebugger(
-            networkStatus?.firmIdValue ?: 0,
-            debuggerInfo?.resolveAdFormat() ?: AdFormat.NATIVE,
-            debuggerInfo?.debugTypeCode ?: 0
+            networkStatus?.firmId ?: 0,
+            debuggerInfo?.adFormat ?: AdFormat.NATIVE,
+            debuggerInfo?.debugType ?: 0
         )
         loadAdBean(loadAdBean)
         // The view is told to show the load ad even when loadAdBean rejected the bean.
@@ -226,7 +226,7 @@ class SourceTestPresenter(
         }
         val config = builder.build()
         // The SDK context is used here, not the activity passed to showAdTest.
-        DebugModeManager.openDebuggerMode2(getSdkContext2(), config)
+        DebugModeManager.openDebuggerMode2(getSdkContext(), config)
     }
 
 }

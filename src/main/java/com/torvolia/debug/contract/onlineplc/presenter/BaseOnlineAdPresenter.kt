@@ -20,7 +20,7 @@ import com.torvolia.debug.util.getStringRes
 /**
  * 广告请求展示拓展presenter, 提供各内部类调用相关通用方法
  */
-internal abstract class BaseOnlineAdPresenter(
+abstract class BaseOnlineAdPresenter(
     private val view: OnlineAdPlcContract.View,
     private val model: OnlineAdPlcContract.Model,
 ) : OnlineAdPlcContract.Presenter {
@@ -40,7 +40,7 @@ internal abstract class BaseOnlineAdPresenter(
     }
 
     override fun canRetry(): Boolean {
-        val isReady = proxy.isAdReady()
+        val isReady = proxy.isAdReady2()
         logMessage(getStringRes(R.string.torvolia_debug_debugger_is_ad_ready, isReady.toString()))
         return isReady
     }
@@ -53,7 +53,7 @@ internal abstract class BaseOnlineAdPresenter(
     }
 
     override fun resume() {
-        proxy.load()
+        proxy.load2()
     }
 
     override fun isAdSourceEnabled(adSourceId: String): Boolean {
@@ -71,7 +71,7 @@ internal abstract class BaseOnlineAdPresenter(
     override fun stop() {
         // Listeners are replaced, not added, so calling stop() again drops the previous pair. They
         // must be set before load() or early callbacks reach no listener.
-        proxy.setAdListener(object : IAdListener {
+        proxy.setAdListener2(object : IAdListener {
             override fun onAdLoadSucceed(isTimeout: Boolean) {
                 if (isTimeout.not()) {
                     logMessage(getStringRes(R.string.torvolia_debug_debugger_load_ad_succeed))
@@ -134,7 +134,7 @@ internal abstract class BaseOnlineAdPresenter(
                 logMessage(msg)
             }
         })
-        proxy.setAdSourceStatusListener(object : TUAdSourceStatusListener {
+        proxy.setAdSourceStatusListener2(object : TUAdSourceStatusListener {
             override fun onAdSourceAttempt(adInfo: TUAdInfo?) {
                 printAdSourceLog(AdLoadStatus.LOADING, adInfo)
             }
@@ -217,22 +217,22 @@ internal abstract class BaseOnlineAdPresenter(
     private fun filterAdSources(plcData: OnlinePlcInfo.PlcData?) {
         DebugLog.d(
             DebugLog.ONLINE_TAG,
-            "filterAdSourceBeforeLoadAd() >>> adSourceList size: ${plcData?.adSourceDataListView?.size}, " +
+            "filterAdSourceBeforeLoadAd() >>> adSourceList size: ${plcData?.adSourceDataList?.size}, " +
                     "plcData: $plcData"
         )
         // 设置需要调试的计费组开关
-        plcData?.adSourceDataListView?.let { adSourceList ->
+        plcData?.adSourceDataList?.let { adSourceList ->
             // 将不开启的广告源id筛选出来
-            val idList = adSourceList.filterNot { it.isSelectedSource }.map { it.adSourceId.toString() }
+            val idList = adSourceList.filterNot { it.isSelected }.map { it.id.toString() }
             // These ids are excluded, not included. Example: sources 1, 2 and 3 with only 2
             // selected give ["1", "3"].
             DebugLog.d(DebugLog.ONLINE_TAG, "filter idList size: ${idList.size}")
             // 如果全打开，就重置
             if (idList.isEmpty()) {
                 // Null, not an empty list, is passed when every source is selected.
-                TUSDK.setFilterAdSourceIdList(plcData.plcId, null)
+                TUSDK.setFilterAdSourceIdList(plcData.id, null)
             } else {
-                TUSDK.setFilterAdSourceIdList(plcData.plcId, idList)
+                TUSDK.setFilterAdSourceIdList(plcData.id, idList)
             }
         }
     }

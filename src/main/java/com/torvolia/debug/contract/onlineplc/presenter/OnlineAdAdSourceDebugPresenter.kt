@@ -33,15 +33,15 @@ internal class OnlineAdAdSourceDebugPresenter(
         val adSourceInfo = foldItem?.adSourceInfo
         val plcInfo = foldItem?.plcInfo
         // 设置调试面板的plc数据
-        plcData = plcInfo?.plc?.copy()
+        plcData = plcInfo?.plcData?.copy()
         // Exactly one source stays selected, the tapped one. Example: sources 11, 12 and 13 with
         // 12 tapped end up with 11 and 13 excluded on the next load. With no adSourceInfo, nothing
         // matches and every source is excluded.
-        plcData?.adSourceDataListView?.forEach { it.setSelectedFlag(adSourceInfo?.adSourceId == it.adSourceId) }
+        plcData?.adSourceDataList?.forEach { it.isSelected = adSourceInfo?.id == it.id }
         // 设置广告源文件夹
         DebugLog.d(
             DebugLog.ONLINE_TAG,
-            "getDebugAdSourceData() >>> plcData?.adSourceDataList size: ${plcData?.adSourceDataListView?.size}"
+            "getDebugAdSourceData() >>> plcData?.adSourceDataList size: ${plcData?.adSourceDataList?.size}"
         )
         // Three rows: format, network and bid type. Any missing value is shown as an empty string.
         val adSourceFold = FoldListData(
@@ -50,7 +50,7 @@ internal class OnlineAdAdSourceDebugPresenter(
                 FoldItem(
                     getStringRes(
                         R.string.torvolia_debug_ol_format
-                    ), plcData?.adFormat?.formatToNetworkLabel() ?: ""
+                    ), plcData?.format?.formatToNetworkLabel() ?: ""
                 ),
                 FoldItem(
                     getStringRes(
@@ -61,13 +61,13 @@ internal class OnlineAdAdSourceDebugPresenter(
                 FoldItem(
                     getStringRes(
                         R.string.torvolia_debug_ol_bid_type
-                    ), adSourceInfo?.bidType?.value ?: ""
+                    ), adSourceInfo?.adBidType?.value ?: ""
                 )
             ),
             type = FoldTitleType.THREE_ELEMENT,
-            extra = FoldTitleExtraInfo(
-                name = adSourceInfo?.adSourceName ?: "",
-                subId = adSourceInfo?.adSourceId?.toString() ?: ""
+            extraTitleInfo = FoldTitleExtraInfo(
+                rightTopText = adSourceInfo?.name ?: "",
+                rightBottomText = adSourceInfo?.id?.toString() ?: ""
             )
         )
 

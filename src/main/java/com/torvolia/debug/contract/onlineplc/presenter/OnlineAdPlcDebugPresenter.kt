@@ -38,7 +38,7 @@ class OnlineAdPlcDebugPresenter(
      */
     override fun showPlcInfo(context: Context, plcInfo: OnlinePlcInfo.PlcViewData?) {
         // A missing plc shows an error and returns before plcData or any listener is touched.
-        val targetPlc = plcInfo?.plc ?: run {
+        val targetPlc = plcInfo?.plcData ?: run {
             val imsg = context.getString(R.string.torvolia_debug_ol_place_info_empty)
             view.showError(DebuggerError.Error(imsg))
             return
@@ -81,7 +81,7 @@ class OnlineAdPlcDebugPresenter(
         // handler.
         model.loadPlcData(context, targetPlc, callback = { foldList ->
             buildPlcFoldList(context, targetPlc, foldList)
-        }, onError = { exception ->
+        }, errorCallback = { exception ->
             DebugTaskManager.postToMainHandler({
                 view.showError(exception)
             })
@@ -108,26 +108,26 @@ class OnlineAdPlcDebugPresenter(
 
             infoList.forEach { fold ->
                 fold.itemList.forEach { foldItem ->
-                    foldItem.plcInfo?.plc?.adSourceDataListView?.forEach { adSourceData ->
-                        val adSourceId = adSourceData.adSourceId
+                    foldItem.plcInfo?.plcData?.adSourceDataList?.forEach { adSourceData ->
+                        val adSourceId = adSourceData.id
                         // 决策 Loading 状态
-                        if (!proxy.isAdSourceEnabled(adSourceId.toString())) {
+                        if (!proxy.isAdSourceLoaded(adSourceId.toString())) {
                             // Disabled sources are reset to IDLE and get no splash callback.
                             // return@forEach moves on to the next source.
-                            adSourceData.setLoadStatus(AdLoadStatus.IDLE)
+                            adSourceData.loadStatus = AdLoadStatus.IDLE
                             return@forEach
                         }
 
                         // Enabled sources are marked as loaded right away, before any real status
                         // callback.
-                        adSourceData.setLoadStatus(AdLoadStatus.LOAD_SUCCEED)
+                        adSourceData.loadStatus = AdLoadStatus.LOAD_SUCCEED
 
                         // 开屏广告注册展示回调
-                        if (plcInfo.getAdFormat() == AdFormat.SPLASH) {
-                            adHelper.registerCallback(adSourceData.adSourceId.toString(), object : AdInterface.IAdImpressCallback {
-                                override fun onAdImpressed(adInfo: TUAdInfo) {
+                        if (plcInfo.format == AdFormat.SPLASH) {
+                            adHelper.registerCallback(adSourceData.id.toString(), object : AdInterface.IAdImpressCallback {
+                                override fun onAdImpressed(adInfo: TUAdInfo?) {
                                     printAdSourceLog(AdLoadStatus.IMPRESSED, adInfo)
-                                    onAdLoadStatusChanged(adInfo, adInfo.resolveLoadStatus())
+                                    onAdLoadStatusChanged(adInfo, resolveLoadStatus(adInfo))
                                 }
                             })
 
@@ -140,7 +140,7 @@ class OnlineAdPlcDebugPresenter(
             DebugTaskManager.postToMainHandler({
                 view.showFoldList(infoList)
             })
-        }, onError = { exception ->
+        }, errorCallback = { exception ->
             requesting = false
             DebugTaskManager.postToMainHandler({
                 view.showError(exception)
@@ -153,7 +153,7 @@ class OnlineAdPlcDebugPresenter(
      */
     override fun onFoldItemClick(context: Context, view: View?, foldItem: FoldItem?, foldListData: FoldListData) {
         // An item without groups, or a tap that arrives during a request, opens no popup.
-        val plcGroups = foldItem?.plcInfo?.buildPlaceGroups()
+        val plcGroups = foldItem?.plcInfo?.getListData()
 
         if (plcGroups.isNullOrEmpty()) return
 
@@ -165,15 +165,15 @@ class OnlineAdPlcDebugPresenter(
         // The popup needs an anchor view. The parameter view shadows the presenter's view, hence
         // this.view below.
         if (view != null && foldItem != null) {
-            DebugDialogManager.showPlaceGroupPopup(context, view = view, groups = plcGroups, onSelectionChanged = { selectedGroup ->
+            DebugDialogManager.showPlaceGroupPopup(context, anchorView = view, placeGroupDataList = plcGroups, clickCallback = { selectedGroup ->
                 val plcInfo = foldItem.plcInfo ?: return@showPlaceGroupPopup
-                val selectedData = plcInfo.updateSelection(selectedGroup)
+                val selectedData = plcInfo.updateSelected(selectedGroup)
 
                 if (selectedData) {
                     // The data is reloaded and the fold refreshed only when the selection actually
                     // changed.
-                    plcInfo.plc?.let {
-                        showPlcData(context, it, plcInfo.selectedGroupId, plcInfo.selectedSegmentId)
+                    plcInfo.plcData?.let {
+                        showPlcData(context, it, plcInfo.getSelectedGroup(), plcInfo.getSelectedSegment())
                     }
                     this.view.showPlcFold(foldListData)
                 }
@@ -203,8 +203,8 @@ class OnlineAdPlcDebugPresenter(
     override fun onAdLoadStatusChanged(adInfo: TUAdInfo?, loadStatus: AdLoadStatus) {
         // Ad sources are matched by numeric id. A match is stored and flushed, which reaches
         // view.showAdSources through the update listener.
-        plcData?.adSourceDataListView?.firstOrNull { it.adSourceId == adInfo?.adsourceId?.toInt() }?.let { adSourceData ->
-            adSourceData.setLoadStatus(loadStatus)
+        plcData?.adSourceDataList?.firstOrNull { it.id == adInfo?.adsourceId?.toInt() }?.let { adSourceData ->
+            adSourceData.loadStatus = loadStatus
             adHelper.addAdSourceData(adSourceData)
             adHelper.flushAdSourceInfo()
         }
@@ -218,11 +218,11 @@ class OnlineAdPlcDebugPresenter(
                     adHelper.registerCallback(
                         adsourceId,
                         object : AdInterface.IAdImpressCallback {
-                            override fun onAdImpressed(adInfo: TUAdInfo) {
+                            override fun onAdImpressed(adInfo: TUAdInfo?) {
                                 printAdSourceLog(AdLoadStatus.IMPRESSED, adInfo)
                                 // The impression feeds back into this method with the status
                                 // resolved from adInfo.
-                                onAdLoadStatusChanged(adInfo, adInfo.resolveLoadStatus())
+                                onAdLoadStatusChanged(adInfo, resolveLoadStatus(adInfo))
                             }
                         },
                     )

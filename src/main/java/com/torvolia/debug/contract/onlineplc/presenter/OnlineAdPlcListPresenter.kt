@@ -21,7 +21,7 @@ class OnlineAdPlcListPresenter(
                 // posted to the main handler.
                 view.showFoldList(foldList)
             })
-        }, onError = { exception ->
+        }, errorCallback = { exception ->
             DebugTaskManager.postToMainHandler({
                 view.showError(exception)
             })

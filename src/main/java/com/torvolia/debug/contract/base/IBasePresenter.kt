@@ -1,0 +1,3 @@
+package com.torvolia.debug.contract.base
+
+interface IBasePresenter
