@@ -8,12 +8,13 @@ import android.widget.TextView
 import com.torvolia.core.api.TUSDK
 import com.torvolia.debug.activity.MainActivity
 import com.torvolia.debug.api.TUDebuggerUITest
-import com.torvolia.debug.view.FoldItemView
-import com.torvolia.debug.view.FoldListView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.torvolia.debug.TestHost.row
+import com.torvolia.debug.TestHost.rowValue
+import com.torvolia.debug.TestHost.folds
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -76,24 +77,5 @@ class OpenDebuggerTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertEquals("a-app-id", org.json.JSONObject(text).getString("App ID"))
-    }
-
-    private fun folds(listView: ListView): List<FoldListView> {
-        listView.measure(0, 0)
-        listView.layout(0, 0, 1080, 20000)
-        return (0 until listView.adapter.count).map { listView.adapter.getView(it, null, listView) as FoldListView }
-    }
-
-    private fun row(listView: ListView, title: String): FoldItemView {
-        return folds(listView).flatMap { itemViews(it) }.first { it.foldItem?.title == title }
-    }
-
-    private fun rowValue(listView: ListView, title: String): String? =
-        folds(listView).flatMap { itemViews(it) }.firstOrNull { it.foldItem?.title == title }?.foldItem?.content
-
-    private fun itemViews(view: android.view.View): List<FoldItemView> = when (view) {
-        is FoldItemView -> listOf(view)
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { itemViews(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -3,12 +3,17 @@ package com.torvolia.debug
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
 import com.torvolia.core.api.TUSDK
 import com.torvolia.debug.api.TUDebuggerUITest
 import com.torvolia.debug.bean.AdOperateFactory
 import com.torvolia.debug.manager.DebugModeManager
 import com.torvolia.debug.util.DebugCommonUtil
 import com.torvolia.debug.util.DebugPrintLogUIHelper
+import com.torvolia.debug.view.FoldItemView
+import com.torvolia.debug.view.FoldListView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -71,4 +76,26 @@ object TestHost {
             Thread.sleep(10)
         }
     }
+
+    /**
+     * The fold views a list shows, built from its adapter.
+     */
+    fun folds(listView: ListView): List<FoldListView> {
+        return (0 until listView.adapter.count).mapNotNull { listView.adapter.getView(it, null, listView) as? FoldListView }
+    }
+
+    /**
+     * Every item view below a view, in order.
+     */
+    fun itemViews(view: View): List<FoldItemView> = when (view) {
+        is FoldItemView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { itemViews(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun row(listView: ListView, title: String): FoldItemView =
+        folds(listView).flatMap { itemViews(it) }.first { it.foldItem?.title == title }
+
+    fun rowValue(listView: ListView, title: String): String? =
+        folds(listView).flatMap { itemViews(it) }.firstOrNull { it.foldItem?.title == title }?.foldItem?.content
 }
