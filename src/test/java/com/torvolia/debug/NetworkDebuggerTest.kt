@@ -67,7 +67,7 @@ class NetworkDebuggerTest {
         assertEquals(View.VISIBLE, advice.visibility)
         assertTrue(advice.text.contains("APPLICATION_ID"))
         val platform = page.findViewById<FoldListView>(R.id.torvolia_debug_fold_list)!!
-        assertEquals(listOf("Network ID" to "2", "Adapter version" to "-", "Network SDK version" to "-"),
+        assertEquals(listOf("Network ID" to "2", "Adapter version" to "6.4.12", "Network SDK version" to "23.0.0"),
             itemViews(platform).map { it.foldItem!!.title to it.foldItem!!.content })
         assertFalse(platform.getChildAt(0).hasOnClickListeners())
 

@@ -81,7 +81,8 @@ object TestHost {
      * The fold views a list shows, built from its adapter.
      */
     fun folds(listView: ListView): List<FoldListView> {
-        return (0 until listView.adapter.count).mapNotNull { listView.adapter.getView(it, null, listView) as? FoldListView }
+        val adapter = listView.adapter ?: return emptyList()
+        return (0 until adapter.count).mapNotNull { adapter.getView(it, null, listView) as? FoldListView }
     }
 
     /**
