@@ -113,14 +113,14 @@ public final class AdEngine {
         Source(TUAdInfo info, boolean bidding) { this.info = info; this.bidding = bidding; }
     }
 
-    /** The strategy's ad sources minus the filtered ids, or one test ad when none were handed in. */
+    /** The strategy's ad sources minus the filtered ids; with none handed in, one test ad in debugger mode, else null. */
     private static List<Source> sourcesFor(String placementId, String format) {
         List<Source> out = new ArrayList<>();
         JSONArray sources = OnlineStore.currentSources(placementId);
         if (sources == null || sources.length() == 0) {
             TUDebuggerConfig config = SdkState.debuggerConfig;
-            int firmId = config == null ? 0 : config.getNetworkFirmId();
-            out.add(new Source(new TUAdInfo("0", 0, firmId, "Test network", format, placementId), false));
+            if (config == null) return null;
+            out.add(new Source(new TUAdInfo("0", 0, config.getNetworkFirmId(), "Test network", format, placementId), false));
             return out;
         }
         List<String> filtered = SdkState.filteredSourceIds.get(placementId);
@@ -189,8 +189,9 @@ public final class AdEngine {
             }
             if (SdkState.initialised) SdkState.haveLoadAd = true;
             List<Source> sources = sourcesFor(pid, format);
-            if (sources.isEmpty()) {
-                AdError e = error(CODE_NO_SOURCE, "Every ad source of placement " + pid + " is filtered out");
+            if (sources == null || sources.isEmpty()) {
+                AdError e = error(CODE_NO_SOURCE, sources == null ? "Placement " + pid + " has no ad sources"
+                        : "Every ad source of placement " + pid + " is filtered out");
                 emit(l -> failed.accept(l, e));
                 return;
             }
