@@ -8,8 +8,13 @@ import android.widget.TextView
 import com.torvolia.core.api.TUSDK
 import com.torvolia.debug.activity.MainActivity
 import com.torvolia.debug.api.TUDebuggerUITest
+import com.torvolia.debug.contract.PresenterFactory
+import com.torvolia.debug.contract.base.IBaseModel
+import com.torvolia.debug.contract.base.IBasePresenter
+import com.torvolia.debug.contract.base.IBaseView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.torvolia.debug.TestHost.row
@@ -77,5 +82,16 @@ class OpenDebuggerTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertEquals("a-app-id", org.json.JSONObject(text).getString("App ID"))
+    }
+
+    class ViewOnlyPresenter(val view: IBaseView) : IBasePresenter
+
+    @Test
+    fun aPresenterWithoutAModelIsBuiltFromItsViewConstructor() {
+        val view = object : IBaseView {}
+        val presenter = PresenterFactory.createPresenter2<IBaseView, IBaseModel, ViewOnlyPresenter>(
+            view, presenterClass = ViewOnlyPresenter::class.java
+        )
+        assertSame(view, presenter?.view)
     }
 }

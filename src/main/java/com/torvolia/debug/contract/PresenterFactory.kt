@@ -13,8 +13,9 @@ internal class PresenterFactory {
          */
         fun <V : IBaseView, M : IBaseModel, P : IBasePresenter> createPresenter2(view: V, model: M? = null, presenterClass: Class<P>): P? {
             return try {
-                // The presenter is expected to expose a two-argument (view, model) constructor
-                val pc = presenterClass.constructors.firstOrNull { it.parameterTypes.size == 2 }
+                // The presenter is expected to expose a (view, model) constructor, or a (view) one
+                // when no model is given
+                val pc = presenterClass.constructors.firstOrNull { it.parameterTypes.size == if (model != null) 2 else 1 }
                 DebugLog.d("PresenterFactory", "createPresenter() >>> constructor: ${pc?.name}")
                 return if (model != null) {
                     pc?.newInstance(view, model) as P
