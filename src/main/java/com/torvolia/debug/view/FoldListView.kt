@@ -90,6 +90,7 @@ class FoldListView @JvmOverloads constructor(
     fun setFoldListDataAndInitView(foldListData: FoldListData) {
         // Rebuilds from scratch; the title, if any, is added first so it stays above the items.
         removeAllViews()
+        expanded = true
 
         // 添加标题
         if (foldListData.title.isNotEmpty()) {
