@@ -112,14 +112,13 @@ class OnlineAdPlcDebugPresenter(
                         val adSourceId = adSourceData.id
                         // 决策 Loading 状态
                         if (!proxy.isAdSourceLoaded(adSourceId.toString())) {
-                            // Disabled sources are reset to IDLE and get no splash callback.
+                            // Sources with no valid cached ad are reset to IDLE and get no splash callback.
                             // return@forEach moves on to the next source.
                             adSourceData.loadStatus = AdLoadStatus.IDLE
                             return@forEach
                         }
 
-                        // Enabled sources are marked as loaded right away, before any real status
-                        // callback.
+                        // A source whose ad is already in the valid cache shows as loaded right away.
                         adSourceData.loadStatus = AdLoadStatus.LOAD_SUCCEED
 
                         // 开屏广告注册展示回调
