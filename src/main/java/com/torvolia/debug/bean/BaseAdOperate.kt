@@ -6,7 +6,7 @@ abstract class BaseAdOperate : IAdOperate {
      */
     private var adListener: IAdListener? = null
 
-    override fun setAdListener2(adListener: IAdListener) {
+    override fun setAdListener(adListener: IAdListener) {
         this.adListener = adListener
     }
 
@@ -14,14 +14,10 @@ abstract class BaseAdOperate : IAdOperate {
         return adListener
     }
 
-    protected fun setAdListener(adListener: IAdListener?) {
-        this.adListener = adListener
-    }
-
     /**
      * Does nothing by default.
      */
-    override fun load2() {
+    override fun release() {
 
     }
 

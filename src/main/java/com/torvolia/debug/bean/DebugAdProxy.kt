@@ -23,30 +23,30 @@ class DebugAdProxy(private val operateFactory: AdOperateFactory) : IAdOperate {
         this.loadAdBean = loadAdBean
     }
 
-    override fun isAdReady2() = operate?.isAdReady2() ?: false
+    override fun isAdReady() = operate?.isAdReady() ?: false
 
-    override fun destroy() {
-        operate?.destroy()
+    override fun load() {
+        operate?.load()
     }
 
-    override fun setAdListener2(adListener: IAdListener) {
-        operate?.setAdListener2(adListener)
+    override fun setAdListener(adListener: IAdListener) {
+        operate?.setAdListener(adListener)
     }
 
     override fun canShow(adSourceId: String) = operate?.canShow(adSourceId) ?: false
 
-    override fun setAdSourceStatusListener2(adSourceStatusListener: TUAdSourceStatusListener) {
-        operate?.setAdSourceStatusListener2(adSourceStatusListener)
+    override fun setAdSourceStatusListener(adSourceStatusListener: TUAdSourceStatusListener) {
+        operate?.setAdSourceStatusListener(adSourceStatusListener)
     }
 
-    override fun init(context: Context) {
-        operate?.init(context)
+    override fun show(context: Context) {
+        operate?.show(context)
     }
 
     override fun isAdSourceLoaded(adSourceId: String) = operate?.isAdSourceLoaded(adSourceId) ?: false
 
-    override fun load2() {
-        operate?.load2()
+    override fun release() {
+        operate?.release()
     }
 
     companion object{

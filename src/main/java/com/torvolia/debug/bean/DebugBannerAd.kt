@@ -47,18 +47,18 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
 
     override fun canShow(adSourceId: String): Boolean = bannerView.checkAdStatus()?.tuTopAdInfo?.adsourceId == adSourceId
 
-    override fun isAdReady2(): Boolean = bannerView.checkAdStatus()?.isReady ?: false
+    override fun isAdReady(): Boolean = bannerView.checkAdStatus()?.isReady ?: false
 
-    override fun destroy() {
+    override fun load() {
         loadAdBean.localExtra?.apply {
             bannerView.setLocalExtra(this)
         }
         bannerView.loadAd()
     }
 
-    override fun init(context: Context) {
+    override fun show(context: Context) {
         if (context is Activity) {
-            if (!isAdReady2()) {
+            if (!isAdReady()) {
                 getAdListener()?.onAdMessage(getStringRes(R.string.torvolia_debug_ad_not_ready))
                 return
             }
@@ -75,7 +75,7 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
 
     override fun isAdSourceLoaded(adSourceId: String) = bannerView.checkValidAdCaches()?.find { it.adsourceId == adSourceId } != null
 
-    override fun setAdSourceStatusListener2(adSourceStatusListener: TUAdSourceStatusListener) {
+    override fun setAdSourceStatusListener(adSourceStatusListener: TUAdSourceStatusListener) {
         bannerView.setAdSourceStatusListener(adSourceStatusListener)
     }
 }

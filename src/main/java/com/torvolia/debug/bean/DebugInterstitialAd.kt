@@ -11,8 +11,8 @@ import com.torvolia.interstitial.api.TUInterstitial
 import com.torvolia.interstitial.api.TUInterstitialExListener
 
 /**
- * Wraps TUInterstitial the way DebugRewardVideoAd wraps the reward video ad: destroy loads, init
- * shows, and every SDK event is forwarded to the listener.
+ * Wraps TUInterstitial the way DebugRewardVideoAd wraps the reward video ad: it loads, shows,
+ * and forwards every SDK event to the listener.
  */
 class DebugInterstitialAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
     private val interstitialAd: TUInterstitial by lazy {
@@ -55,18 +55,18 @@ class DebugInterstitialAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() 
 
     override fun canShow(adSourceId: String): Boolean = interstitialAd.checkAdStatus()?.tuTopAdInfo?.adsourceId == adSourceId
 
-    override fun isAdReady2(): Boolean = interstitialAd.isAdReady()
+    override fun isAdReady(): Boolean = interstitialAd.isAdReady()
 
-    override fun destroy() {
+    override fun load() {
         loadAdBean.localExtra?.apply {
             interstitialAd.setLocalExtra(this)
         }
         interstitialAd.load()
     }
 
-    override fun init(context: Context) {
+    override fun show(context: Context) {
         if (context is Activity) {
-            if (!isAdReady2()) {
+            if (!isAdReady()) {
                 getAdListener()?.onAdMessage(getStringRes(R.string.torvolia_debug_ad_not_ready))
                 return
             }
@@ -78,7 +78,7 @@ class DebugInterstitialAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() 
 
     override fun isAdSourceLoaded(adSourceId: String) = interstitialAd.checkValidAdCaches()?.find { it.adsourceId == adSourceId } != null
 
-    override fun setAdSourceStatusListener2(adSourceStatusListener: TUAdSourceStatusListener) {
+    override fun setAdSourceStatusListener(adSourceStatusListener: TUAdSourceStatusListener) {
         interstitialAd.setAdSourceStatusListener(adSourceStatusListener)
     }
 }

@@ -35,21 +35,21 @@ class DebugNativeAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
 
     override fun canShow(adSourceId: String): Boolean = tuNative.checkAdStatus()?.tuTopAdInfo?.adsourceId == adSourceId
 
-    override fun isAdReady2(): Boolean = tuNative.checkAdStatus()?.isReady ?: false
+    override fun isAdReady(): Boolean = tuNative.checkAdStatus()?.isReady ?: false
 
-    override fun destroy() {
+    override fun load() {
         loadAdBean.localExtra?.apply {
             tuNative.setLocalExtra(this)
         }
         tuNative.makeAdRequest()
     }
 
-    override fun init(context: Context) {
+    override fun show(context: Context) {
         if (context !is Activity) {
             getAdListener()?.onAdMessage(getStringRes(R.string.torvolia_debug_context_not_activity))
             return
         }
-        val ad = if (isAdReady2()) tuNative.nativeAd else null
+        val ad = if (isAdReady()) tuNative.nativeAd else null
         if (ad == null) {
             getAdListener()?.onAdMessage(getStringRes(R.string.torvolia_debug_ad_not_ready))
             return
@@ -79,12 +79,12 @@ class DebugNativeAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
 
     override fun isAdSourceLoaded(adSourceId: String) = tuNative.checkValidAdCaches()?.find { it.adsourceId == adSourceId } != null
 
-    override fun setAdSourceStatusListener2(adSourceStatusListener: TUAdSourceStatusListener) {
+    override fun setAdSourceStatusListener(adSourceStatusListener: TUAdSourceStatusListener) {
         tuNative.setAdSourceStatusListener(adSourceStatusListener)
     }
 
-    override fun load2() {
-        super.load2()
+    override fun release() {
+        super.release()
         nativeAd?.destroy()
         nativeAd = null
     }

@@ -106,9 +106,9 @@ class DebugRewardVideoAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
      */
     override fun canShow(adSourceId: String): Boolean  = rewardVideoAd.checkAdStatus()?.tuTopAdInfo?.adsourceId == adSourceId
 
-    override fun isAdReady2(): Boolean  = rewardVideoAd.isAdReady()
+    override fun isAdReady(): Boolean  = rewardVideoAd.isAdReady()
 
-    override fun destroy() {
+    override fun load() {
         // Extras are set before load() so they go with this request. When the map is null,
         // setLocalExtra is not called.
         loadAdBean.localExtra?.apply {
@@ -117,11 +117,11 @@ class DebugRewardVideoAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
         rewardVideoAd.load()
     }
 
-    override fun init(context: Context) {
+    override fun show(context: Context) {
         // show needs an Activity. Any other context only posts a message and shows nothing.
         if (context is Activity) {
             // Readiness is checked first, so show is never reached without a ready ad.
-            if (!isAdReady2()) {
+            if (!isAdReady()) {
                 getAdListener()?.onAdMessage(getStringRes(R.string.torvolia_debug_ad_not_ready))
                 return
             }
@@ -136,11 +136,11 @@ class DebugRewardVideoAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
      */
     override fun isAdSourceLoaded(adSourceId: String) = rewardVideoAd.checkValidAdCaches()?.find { it.adsourceId == adSourceId } != null
 
-    override fun setAdSourceStatusListener2(adSourceStatusListener: TUAdSourceStatusListener) {
+    override fun setAdSourceStatusListener(adSourceStatusListener: TUAdSourceStatusListener) {
         rewardVideoAd.setAdSourceStatusListener(adSourceStatusListener)
     }
 
-    override fun load2() {
-        super.load2()
+    override fun release() {
+        super.release()
     }
 }

@@ -65,9 +65,9 @@ class DebugSplashAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
      */
     override fun canShow(adSourceId: String): Boolean = splashAd.checkAdStatus()?.tuTopAdInfo?.adsourceId == adSourceId
 
-    override fun isAdReady2(): Boolean = splashAd.isAdReady()
+    override fun isAdReady(): Boolean = splashAd.isAdReady()
 
-    override fun destroy() {
+    override fun load() {
         // Extras are set before loadAd() so they go with this request. A null map skips
         // setLocalExtra.
         loadAdBean.localExtra?.apply {
@@ -76,9 +76,9 @@ class DebugSplashAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
         splashAd.loadAd()
     }
 
-    override fun init(context: Context) {
+    override fun show(context: Context) {
         if (context is Activity) {
-            if (!isAdReady2()) {
+            if (!isAdReady()) {
                 getAdListener()?.onAdMessage(getStringRes(R.string.torvolia_debug_ad_not_ready))
                 return
             }
@@ -100,8 +100,8 @@ class DebugSplashAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
 
     override fun isAdSourceLoaded(adSourceId: String) = splashAd.checkValidAdCaches()?.find { it.adsourceId == adSourceId } != null
 
-    override fun load2() {
-        super.load2()
+    override fun release() {
+        super.release()
         // After the base step, every listener and the shared log callback are detached. Later SDK
         // events and log lines then no longer reach this object's listener.
         splashAd.setAdListener(null)
@@ -110,7 +110,7 @@ class DebugSplashAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
         DebugPrintLogUIHelper.setCallback(null)
     }
 
-    override fun setAdSourceStatusListener2(adSourceStatusListener: TUAdSourceStatusListener) {
+    override fun setAdSourceStatusListener(adSourceStatusListener: TUAdSourceStatusListener) {
         splashAd.setAdSourceStatusListener(adSourceStatusListener)
     }
 

@@ -6,17 +6,17 @@ import com.torvolia.core.api.TUAdSourceStatusListener
 
 interface IAdOperate {
 
-    /** 触发广告加载操作 */
-    fun load2()
+    /** 释放广告：解除各监听 */
+    fun release()
 
-    /** 触发广告初始化 */
-    fun init(context: Context)
+    /** 展示已加载的广告 */
+    fun show(context: Context)
 
     /** 注册广告源状态监听回调 */
-    fun setAdSourceStatusListener2(adSourceStatusListener: TUAdSourceStatusListener)
+    fun setAdSourceStatusListener(adSourceStatusListener: TUAdSourceStatusListener)
 
     /** 注册广告生命周期事件监听回调 */
-    fun setAdListener2(adListener: IAdListener)
+    fun setAdListener(adListener: IAdListener)
 
     /** 检查当前加载的广告里指定 adSourceId 对应的广告源是否已成功加载可用广告 */
     fun isAdSourceLoaded(
@@ -24,13 +24,13 @@ interface IAdOperate {
     ): Boolean
 
     /**
-     * Checks one ad source by adSourceId, whereas isAdReady2 checks the whole ad cache.
+     * Checks one ad source by adSourceId, whereas isAdReady checks the whole ad cache.
      */
     fun canShow(adSourceId: String): Boolean
 
     /** 检测当前是否存在可展示的广告缓存 */
-    fun isAdReady2(): Boolean
+    fun isAdReady(): Boolean
 
-    /** 销毁广告 */
-    fun destroy()
+    /** 触发广告加载操作 */
+    fun load()
 }

@@ -37,24 +37,24 @@ class SourceTestPresenter(
     private var currentAd: LoadAdBean? = null
 
     override fun isTesting(): Boolean {
-        val isAdReady: Boolean = getAdProxy().isAdReady2()
+        val isAdReady: Boolean = getAdProxy().isAdReady()
         showMessage(getStringRes(R.string.torvolia_debug_debugger_is_ad_ready, isAdReady.toString()))
         return isAdReady
     }
 
     override fun stopTest() {
         showMessage(getStringRes(R.string.torvolia_debug_debugger_load_ad))
-        getAdProxy().destroy()
+        getAdProxy().load()
     }
 
     override fun init(context: Context?) {
         showMessage(getStringRes(R.string.torvolia_debug_debugger_show_ad))
         // A null context skips proxy init, but the message is still shown.
-        context?.let { getAdProxy().init(it) }
+        context?.let { getAdProxy().show(it) }
     }
 
     override fun startTest() {
-        getAdProxy().load2()
+        getAdProxy().release()
         currentAd = null
     }
 
@@ -100,7 +100,7 @@ class SourceTestPresenter(
             getAdProxy().setLoadAdBean(loadAdBean)
             // Every proxy callback is turned into one view message. A null adError gives an empty
             // detail string.
-            getAdProxy().setAdListener2(object : IAdListener {
+            getAdProxy().setAdListener(object : IAdListener {
                 override fun onAdLoadSucceed(isTimeout: Boolean) {
                     if (isTimeout) {
                         showMessage(getStringRes(R.string.torvolia_debug_debugger_load_ad_succeed_timeout))

@@ -40,20 +40,20 @@ abstract class BaseOnlineAdPresenter(
     }
 
     override fun canRetry(): Boolean {
-        val isReady = proxy.isAdReady2()
+        val isReady = proxy.isAdReady()
         logMessage(getStringRes(R.string.torvolia_debug_debugger_is_ad_ready, isReady.toString()))
         return isReady
     }
 
     override fun pause() {
-        // The exclusion list is handed to the SDK before the proxy is destroyed, so the next
-        // load() in resume() already runs with only the selected ad sources.
+        // The exclusion list is handed to the SDK before the proxy loads, so the load
+        // already runs with only the selected ad sources.
         filterAdSources(plcData)
-        proxy.destroy()
+        proxy.load()
     }
 
     override fun resume() {
-        proxy.load2()
+        proxy.release()
     }
 
     override fun isAdSourceEnabled(adSourceId: String): Boolean {
@@ -65,13 +65,13 @@ abstract class BaseOnlineAdPresenter(
     override fun onContextReady(context: Context?) {
         logMessage(getStringRes(R.string.torvolia_debug_debugger_show_ad))
         // With a null context the proxy is never initialised; only the message is shown.
-        context?.let { proxy.init(it) }
+        context?.let { proxy.show(it) }
     }
 
     override fun stop() {
         // Listeners are replaced, not added, so calling stop() again drops the previous pair. They
         // must be set before load() or early callbacks reach no listener.
-        proxy.setAdListener2(object : IAdListener {
+        proxy.setAdListener(object : IAdListener {
             override fun onAdLoadSucceed(isTimeout: Boolean) {
                 if (isTimeout.not()) {
                     logMessage(getStringRes(R.string.torvolia_debug_debugger_load_ad_succeed))
@@ -134,7 +134,7 @@ abstract class BaseOnlineAdPresenter(
                 logMessage(msg)
             }
         })
-        proxy.setAdSourceStatusListener2(object : TUAdSourceStatusListener {
+        proxy.setAdSourceStatusListener(object : TUAdSourceStatusListener {
             override fun onAdSourceAttempt(adInfo: TUAdInfo?) {
                 printAdSourceLog(AdLoadStatus.LOADING, adInfo)
             }
