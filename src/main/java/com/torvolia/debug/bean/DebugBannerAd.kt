@@ -26,11 +26,11 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
                 }
 
                 override fun onBannerFailed(adError: AdError?) {
-                    getAdListener()?.onAdShowFailed(adError)
+                    getAdListener()?.onAdLoadFailed(adError)
                 }
 
                 override fun onBannerShow(entity: TUAdInfo?) {
-                    getAdListener()?.onAdReady(entity)
+                    getAdListener()?.onAdImpressed(entity)
                 }
 
                 override fun onBannerClicked(entity: TUAdInfo?) {

@@ -23,11 +23,11 @@ class DebugInterstitialAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() 
                 }
 
                 override fun onInterstitialAdLoadFail(adError: AdError?) {
-                    getAdListener()?.onAdShowFailed(adError)
+                    getAdListener()?.onAdLoadFailed(adError)
                 }
 
                 override fun onInterstitialAdShow(entity: TUAdInfo?) {
-                    getAdListener()?.onAdReady(entity)
+                    getAdListener()?.onAdImpressed(entity)
                 }
 
                 override fun onInterstitialAdClicked(entity: TUAdInfo?) {
@@ -39,15 +39,15 @@ class DebugInterstitialAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() 
                 }
 
                 override fun onInterstitialAdVideoStart(entity: TUAdInfo?) {
-                    getAdListener()?.onAdDismissed()
+                    getAdListener()?.onAdVideoStart()
                 }
 
                 override fun onInterstitialAdVideoEnd(entity: TUAdInfo?) {
-                    getAdListener()?.onAdEnd()
+                    getAdListener()?.onAdVideoEnd()
                 }
 
                 override fun onInterstitialAdVideoError(adError: AdError?) {
-                    getAdListener()?.onAdLoadFailed(adError)
+                    getAdListener()?.onAdPlayFailed(adError)
                 }
             })
         }

@@ -28,7 +28,7 @@ class DebugNativeAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
             }
 
             override fun onNativeAdLoadFail(adError: AdError?) {
-                getAdListener()?.onAdShowFailed(adError)
+                getAdListener()?.onAdLoadFailed(adError)
             }
         })
     }
@@ -58,7 +58,7 @@ class DebugNativeAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
         nativeAd = ad
         ad.setNativeEventListener(object : TUNativeEventListener {
             override fun onAdImpressed(view: TUNativeAdView?, entity: TUAdInfo?) {
-                getAdListener()?.onAdReady(entity)
+                getAdListener()?.onAdImpressed(entity)
             }
 
             override fun onAdClicked(view: TUNativeAdView?, entity: TUAdInfo?) {

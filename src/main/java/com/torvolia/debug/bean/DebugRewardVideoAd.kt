@@ -24,16 +24,16 @@ class DebugRewardVideoAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
         TURewardVideoAd(loadAdBean.context, loadAdBean.placementId).apply {
             setAdListener(object : TURewardVideoExListener {
                 override fun onRewardedVideoAdPlayStart(entity: TUAdInfo) {
-                    getAdListener()?.onAdDismissed()
-                    getAdListener()?.onAdReady(entity)
+                    getAdListener()?.onAdVideoStart()
+                    getAdListener()?.onAdImpressed(entity)
                 }
 
                 override fun onRewardedVideoAdPlayEnd(entity: TUAdInfo) {
-                    getAdListener()?.onAdEnd()
+                    getAdListener()?.onAdVideoEnd()
                 }
 
                 override fun onRewardedVideoAdPlayFailed(error: AdError, entity: TUAdInfo?) {
-                    getAdListener()?.onAdLoadFailed(error)
+                    getAdListener()?.onAdPlayFailed(error)
                 }
 
                 override fun onRewardedVideoAdClosed(entity: TUAdInfo) {
@@ -69,7 +69,7 @@ class DebugRewardVideoAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
                 }
 
                 override fun onRewardedVideoAdFailed(error: AdError?) {
-                    getAdListener()?.onAdShowFailed(error)
+                    getAdListener()?.onAdLoadFailed(error)
                 }
 
                 override fun onReward(entity: TUAdInfo) {
@@ -93,7 +93,7 @@ class DebugRewardVideoAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
                     adInfo: TUAdInfo,
                     networkConfirmInfo: TUNetworkConfirmInfo
                 ) {
-                    getAdListener()?.onAdNetworkConfirm(adInfo, networkConfirmInfo)
+                    getAdListener()?.onDownloadConfirm(adInfo, networkConfirmInfo)
                 }
             })
         }

@@ -27,11 +27,11 @@ class DebugSplashAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
             }
 
             override fun onNoAdError(torvoliaAdError: AdError) {
-                getAdListener()?.onAdShowFailed(torvoliaAdError)
+                getAdListener()?.onAdLoadFailed(torvoliaAdError)
             }
 
             override fun onAdShow(entity: TUAdInfo) {
-                getAdListener()?.onAdReady(entity)
+                getAdListener()?.onAdImpressed(entity)
             }
 
             override fun onAdClick(entity: TUAdInfo) {
@@ -49,7 +49,7 @@ class DebugSplashAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
             }
 
             override fun onDownloadConfirm(context: Context, adInfo: TUAdInfo, networkConfirmInfo: TUNetworkConfirmInfo) {
-                getAdListener()?.onAdNetworkConfirm(adInfo, networkConfirmInfo)
+                getAdListener()?.onDownloadConfirm(adInfo, networkConfirmInfo)
             }
 
             override fun onAdLoadTimeout() {

@@ -6,13 +6,13 @@ import com.torvolia.core.api.TUNetworkConfirmInfo
 
 interface IAdListener {
 
-    fun onAdStart()
+    fun onAdVideoProgress()
 
-    fun onAdLoadFailed(adError: AdError?)
+    fun onAdPlayFailed(adError: AdError?)
 
-    fun onAdReady(adInfo: TUAdInfo?)
+    fun onAdImpressed(adInfo: TUAdInfo?)
 
-    fun onAdNetworkConfirm(
+    fun onDownloadConfirm(
         adInfo: TUAdInfo?,
         networkConfirmInfo: TUNetworkConfirmInfo?
     )
@@ -25,13 +25,13 @@ interface IAdListener {
      */
     fun onAdLoadSucceed(isTimeout: Boolean = false)
 
-    fun onAdEnd()
+    fun onAdVideoEnd()
 
-    fun onAdShowFailed(adError: AdError?)
+    fun onAdLoadFailed(adError: AdError?)
 
     fun onAdClosed(adInfo: TUAdInfo?)
 
-    fun onAdDismissed()
+    fun onAdVideoStart()
 
     fun onAdClicked(adInfo: TUAdInfo?)
 

@@ -109,7 +109,7 @@ class SourceTestPresenter(
                     }
                 }
 
-                override fun onAdShowFailed(adError: AdError?) {
+                override fun onAdLoadFailed(adError: AdError?) {
                     showMessage(
                         getStringRes(
                             R.string.torvolia_debug_debugger_load_ad_failed,
@@ -126,19 +126,19 @@ class SourceTestPresenter(
                     showMessage(getStringRes(R.string.torvolia_debug_debugger_ad_deep_link_callback))
                 }
 
-                override fun onAdDismissed() {
+                override fun onAdVideoStart() {
                     showMessage(getStringRes(R.string.torvolia_debug_debugger_ad_video_start))
                 }
 
-                override fun onAdReady(adInfo: TUAdInfo?) {
+                override fun onAdImpressed(adInfo: TUAdInfo?) {
                     showMessage(getStringRes(R.string.torvolia_debug_debugger_ad_impressed))
                 }
 
-                override fun onAdStart() {
+                override fun onAdVideoProgress() {
                     showMessage(getStringRes(R.string.torvolia_debug_debugger_ad_video_progress))
                 }
 
-                override fun onAdLoadFailed(adError: AdError?) {
+                override fun onAdPlayFailed(adError: AdError?) {
                     showMessage(
                         getStringRes(
                             R.string.torvolia_debug_debugger_ad_video_error,
@@ -151,11 +151,11 @@ class SourceTestPresenter(
                     showMessage(getStringRes(R.string.torvolia_debug_debugger_ad_clicked))
                 }
 
-                override fun onAdEnd() {
+                override fun onAdVideoEnd() {
                     showMessage(getStringRes(R.string.torvolia_debug_debugger_ad_video_end))
                 }
 
-                override fun onAdNetworkConfirm(
+                override fun onDownloadConfirm(
                     adInfo: TUAdInfo?,
                     networkConfirmInfo: TUNetworkConfirmInfo?
                 ) {

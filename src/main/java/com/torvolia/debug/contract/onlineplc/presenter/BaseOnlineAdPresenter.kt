@@ -85,11 +85,11 @@ abstract class BaseOnlineAdPresenter(
                 logMessage(getStringRes(R.string.torvolia_debug_debugger_ad_clicked))
             }
 
-            override fun onAdEnd() {
+            override fun onAdVideoEnd() {
                 logMessage(getStringRes(R.string.torvolia_debug_debugger_ad_video_end))
             }
 
-            override fun onAdReady(adInfo: TUAdInfo?) {
+            override fun onAdImpressed(adInfo: TUAdInfo?) {
                 printAdSourceLog(AdLoadStatus.IMPRESSED, adInfo)
                 logMessage(getStringRes(R.string.torvolia_debug_debugger_ad_impressed))
 
@@ -98,16 +98,16 @@ abstract class BaseOnlineAdPresenter(
                 onAdLoadStatusChanged(adInfo, resolveLoadStatus(adInfo))
             }
 
-            override fun onAdDismissed() {
+            override fun onAdVideoStart() {
                 logMessage(getStringRes(R.string.torvolia_debug_debugger_ad_video_start))
             }
 
-            override fun onAdShowFailed(adError: AdError?) {
+            override fun onAdLoadFailed(adError: AdError?) {
                 // A null error or message is shown as an empty string.
                 logMessage(getStringRes(R.string.torvolia_debug_debugger_load_ad_failed, adError?.platformMSG ?: ""))
             }
 
-            override fun onAdStart() {
+            override fun onAdVideoProgress() {
                 logMessage(getStringRes(R.string.torvolia_debug_debugger_ad_video_progress))
             }
 
@@ -115,7 +115,7 @@ abstract class BaseOnlineAdPresenter(
                 logMessage(getStringRes(R.string.torvolia_debug_debugger_ad_closed))
             }
 
-            override fun onAdLoadFailed(adError: AdError?) {
+            override fun onAdPlayFailed(adError: AdError?) {
                 logMessage(getStringRes(R.string.torvolia_debug_debugger_ad_video_error, adError?.platformMSG ?: ""))
             }
 
@@ -123,7 +123,7 @@ abstract class BaseOnlineAdPresenter(
                 logMessage(getStringRes(R.string.torvolia_debug_debugger_ad_deep_link_callback))
             }
 
-            override fun onAdNetworkConfirm(
+            override fun onDownloadConfirm(
                 adInfo: TUAdInfo?,
                 networkConfirmInfo: TUNetworkConfirmInfo?
             ) {
@@ -143,7 +143,7 @@ abstract class BaseOnlineAdPresenter(
                 val loadStatus = AdLoadStatus.LOAD_SUCCEED
                 printAdSourceLog(loadStatus, adInfo)
 
-                // Only a filled source and onAdReady reach onAdLoadStatusChanged; bidding and
+                // Only a filled source and onAdImpressed reach onAdLoadStatusChanged; bidding and
                 // failure events are only logged.
                 onAdLoadStatusChanged(adInfo, loadStatus)
             }
