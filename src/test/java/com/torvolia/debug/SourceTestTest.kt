@@ -151,10 +151,10 @@ class SourceTestTest {
         }
         val presenter = SourceTestPresenter(view, emptyPlacement)
         presenter.showAdTest(screen, null, null, MediatedInfo.NetworkDebuggerInfo("Interstitial", "Test ad", 1), adMob)
-        presenter.init(screen.applicationContext)
+        presenter.showAd(screen.applicationContext)
         assertEquals("The context is not an Activity, so the ad cannot be shown", messages.last())
 
-        presenter.stopTest()
+        presenter.loadAd()
         TestHost.waitUntil { messages.last().startsWith("Ad failed to load: ") }
         assertTrue(messages.last().contains("code[ 4001 ],desc[ The placement id is empty"))
     }

@@ -33,17 +33,15 @@ internal class SourceTestActivity : BaseAdTestActivity(), SourceTestContract.Vie
         presenter.showAdTest(this, adTestContainer, adShowContainer, debuggerInfo, networkStatus)
     }
 
-    // The presenter's names don't say what they do: stopTest loads, init shows, isTesting asks
-    // whether an ad is ready and startTest releases.
-    override fun loadAd() = presenter.stopTest()
+    override fun loadAd() = presenter.loadAd()
 
-    override fun showAd() = presenter.init(this)
+    override fun showAd() = presenter.showAd(this)
 
     override fun checkAdReady() {
-        presenter.isTesting()
+        presenter.isAdReady()
     }
 
-    override fun releaseAd() = presenter.startTest()
+    override fun releaseAd() = presenter.releaseAd()
 
     override fun showLoadAd(loadAdBean: LoadAdBean) {
         this.loadAdBean = loadAdBean
@@ -57,7 +55,7 @@ internal class SourceTestActivity : BaseAdTestActivity(), SourceTestContract.Vie
      * The operate is cached per placement and holds this screen's views, so it goes with it.
      */
     override fun onDestroy() {
-        presenter.startTest()
+        presenter.releaseAd()
         AdOperateFactory.removeOperate(loadAdBean)
         super.onDestroy()
     }

@@ -25,30 +25,28 @@ internal abstract class BaseOnlineAdActivity : BaseAdTestActivity(), OnlineAdPlc
         val bean = LoadAdBean(this, plcData.format, plcData.id, model.buildParams(plcData), adTestContainer, adShowContainer)
         AdOperateFactory.removeOperate(bean)
         loadAdBean = bean
-        presenter.onLoadAd(bean)
+        presenter.setLoadAdBean(bean)
         return bean
     }
 
     override fun onResume() {
         super.onResume()
-        // stop() sets this screen's ad listeners, again after another screen took the placement.
-        presenter.stop()
+        // Sets this screen's ad listeners again after another screen took the placement.
+        presenter.setAdListeners()
     }
 
     override fun onDestroy() {
-        presenter.start()
+        presenter.clearCallbacks()
         AdOperateFactory.removeOperate(loadAdBean)
         super.onDestroy()
     }
 
-    // pause filters the ad sources and loads, onContextReady shows, canRetry asks whether an ad is
-    // ready.
-    override fun loadAd() = presenter.pause()
+    override fun loadAd() = presenter.loadAd()
 
-    override fun showAd() = presenter.onContextReady(this)
+    override fun showAd() = presenter.showAd(this)
 
     override fun checkAdReady() {
-        presenter.canRetry()
+        presenter.isAdReady()
     }
 
     override fun showError(error: DebuggerError.Error) {

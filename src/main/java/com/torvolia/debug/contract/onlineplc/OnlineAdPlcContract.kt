@@ -49,21 +49,21 @@ interface OnlineAdPlcContract {
      * OnlineAdPlcPresenter forwards these calls to whichever debug delegate is active.
      */
     interface Presenter: IBasePresenter {
-        fun start()
+        fun clearCallbacks()
 
-        fun resume()
+        fun releaseAd()
 
-        fun stop()
+        fun setAdListeners()
 
-        fun pause()
+        fun loadAd()
 
-        fun canRetry() : Boolean
+        fun isAdReady() : Boolean
 
-        fun isAdSourceEnabled(adSourceId: String): Boolean
+        fun isAdSourceLoaded(adSourceId: String): Boolean
 
-        fun onContextReady(context: Context?)
+        fun showAd(context: Context?)
 
-        fun onLoadAd(loadAdBean: LoadAdBean)
+        fun setLoadAdBean(loadAdBean: LoadAdBean)
     }
 
     interface IDebugPlcPresenter: Presenter {

@@ -78,36 +78,36 @@ class OnlineAdPlcPresenter(
         }
     }
 
-    override fun start() {
-        getActivePresenter()?.start()
+    override fun clearCallbacks() {
+        getActivePresenter()?.clearCallbacks()
     }
 
-    override fun resume() {
-        getActivePresenter()?.resume()
+    override fun releaseAd() {
+        getActivePresenter()?.releaseAd()
     }
 
-    override fun stop() {
-        getActivePresenter()?.stop()
+    override fun setAdListeners() {
+        getActivePresenter()?.setAdListeners()
     }
 
-    override fun pause() {
-        getActivePresenter()?.pause()
+    override fun loadAd() {
+        getActivePresenter()?.loadAd()
     }
 
-    override fun canRetry(): Boolean {
+    override fun isAdReady(): Boolean {
         // Returns false while neither debug delegate exists.
-        return getActivePresenter()?.canRetry() ?: false
+        return getActivePresenter()?.isAdReady() ?: false
     }
 
-    override fun isAdSourceEnabled(adSourceId: String): Boolean {
-        return getActivePresenter()?.isAdSourceEnabled(adSourceId) ?: false
+    override fun isAdSourceLoaded(adSourceId: String): Boolean {
+        return getActivePresenter()?.isAdSourceLoaded(adSourceId) ?: false
     }
 
-    override fun onContextReady(context: Context?) {
-        getActivePresenter()?.onContextReady(context)
+    override fun showAd(context: Context?) {
+        getActivePresenter()?.showAd(context)
     }
 
-    override fun onLoadAd(loadAdBean: LoadAdBean) {
-        getActivePresenter()?.onLoadAd(loadAdBean)
+    override fun setLoadAdBean(loadAdBean: LoadAdBean) {
+        getActivePresenter()?.setLoadAdBean(loadAdBean)
     }
 }

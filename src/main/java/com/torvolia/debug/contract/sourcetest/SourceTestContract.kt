@@ -32,7 +32,7 @@ interface SourceTestContract {
 
     interface Presenter : IBasePresenter {
 
-        fun init(context: Context?)
+        fun showAd(context: Context?)
 
         /**
          * Takes the test layout and the frame that will hold the ad view, plus the network under
@@ -51,14 +51,14 @@ interface SourceTestContract {
             networkStatus: MediatedInfo.NetworkStatus?
         ): FoldListData
 
-        fun startTest()
+        fun releaseAd()
 
-        fun stopTest()
+        fun loadAd()
 
         /**
-         * Reports whether a test started by startTest is still running.
+         * Reports whether an ad is ready to show.
          */
-        fun isTesting(): Boolean
+        fun isAdReady(): Boolean
     }
 
 }

@@ -36,24 +36,24 @@ class SourceTestPresenter(
     private val adProxyLazy = lazy { DebugAdProxy(AdOperateFactory) }
     private var currentAd: LoadAdBean? = null
 
-    override fun isTesting(): Boolean {
+    override fun isAdReady(): Boolean {
         val isAdReady: Boolean = getAdProxy().isAdReady()
         showMessage(getStringRes(R.string.torvolia_debug_debugger_is_ad_ready, isAdReady.toString()))
         return isAdReady
     }
 
-    override fun stopTest() {
+    override fun loadAd() {
         showMessage(getStringRes(R.string.torvolia_debug_debugger_load_ad))
         getAdProxy().load()
     }
 
-    override fun init(context: Context?) {
+    override fun showAd(context: Context?) {
         showMessage(getStringRes(R.string.torvolia_debug_debugger_show_ad))
         // A null context skips proxy init, but the message is still shown.
         context?.let { getAdProxy().show(it) }
     }
 
-    override fun startTest() {
+    override fun releaseAd() {
         getAdProxy().release()
         currentAd = null
     }

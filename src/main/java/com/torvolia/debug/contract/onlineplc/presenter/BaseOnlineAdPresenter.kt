@@ -34,42 +34,42 @@ abstract class BaseOnlineAdPresenter(
 
     protected val proxy: DebugAdProxy by adProxyLazy
 
-    override fun onLoadAd(loadAdBean: LoadAdBean) {
+    override fun setLoadAdBean(loadAdBean: LoadAdBean) {
         this.loadAdBean = loadAdBean
         proxy.setLoadAdBean(loadAdBean)
     }
 
-    override fun canRetry(): Boolean {
+    override fun isAdReady(): Boolean {
         val isReady = proxy.isAdReady()
         logMessage(getStringRes(R.string.torvolia_debug_debugger_is_ad_ready, isReady.toString()))
         return isReady
     }
 
-    override fun pause() {
+    override fun loadAd() {
         // The exclusion list is handed to the SDK before the proxy loads, so the load
         // already runs with only the selected ad sources.
         filterAdSources(plcData)
         proxy.load()
     }
 
-    override fun resume() {
+    override fun releaseAd() {
         proxy.release()
     }
 
-    override fun isAdSourceEnabled(adSourceId: String): Boolean {
+    override fun isAdSourceLoaded(adSourceId: String): Boolean {
         val isReady = proxy.isAdSourceLoaded(adSourceId)
         logMessage(getStringRes(R.string.torvolia_debug_debugger_is_ad_ready, isReady.toString()))
         return isReady
     }
 
-    override fun onContextReady(context: Context?) {
+    override fun showAd(context: Context?) {
         logMessage(getStringRes(R.string.torvolia_debug_debugger_show_ad))
         // With a null context the proxy is never initialised; only the message is shown.
         context?.let { proxy.show(it) }
     }
 
-    override fun stop() {
-        // Listeners are replaced, not added, so calling stop() again drops the previous pair. They
+    override fun setAdListeners() {
+        // Listeners are replaced, not added, so calling this again drops the previous pair. They
         // must be set before load() or early callbacks reach no listener.
         proxy.setAdListener(object : IAdListener {
             override fun onAdLoadSucceed(isTimeout: Boolean) {

@@ -24,8 +24,8 @@ internal class OnlineAdAdSourceDebugPresenter(
 ) : BaseOnlineAdPresenter(adSourceDebugView, model), OnlineAdPlcContract.IDebugAdSourcePresenter {
     private var statusCallback: ((TUAdInfo?, AdLoadStatus) -> Unit)? = null
 
-    override fun start() {
-        // Clears any callback set earlier, so setStatusCallback must run after start().
+    override fun clearCallbacks() {
+        // Clears any callback set earlier, so setStatusCallback must run after clearCallbacks().
         statusCallback = null
     }
 

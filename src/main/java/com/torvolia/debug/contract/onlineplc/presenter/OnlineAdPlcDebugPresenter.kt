@@ -183,7 +183,7 @@ class OnlineAdPlcDebugPresenter(
     }
 
     /** 清理 Presenter 资源 */
-    override fun start() {
+    override fun clearCallbacks() {
         // This detaches the update listener, every impression callback and the dispatcher. Later
         // statuses are ignored until showPlcData succeeds again.
         adHelper.setUpdateListener(null)

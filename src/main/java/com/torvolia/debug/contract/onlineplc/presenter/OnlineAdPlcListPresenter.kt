@@ -29,9 +29,9 @@ class OnlineAdPlcListPresenter(
     }
 
     /**
-     * This presenter holds no listeners, so there is nothing to start or clear.
+     * This presenter holds no listeners, so there is nothing to clear.
      */
-    override fun start() {}
+    override fun clearCallbacks() {}
 
 
 }
