@@ -34,7 +34,7 @@ class NetworkDebuggerTest {
 
     /** The network status the integration check builds from the config for a firm id. */
     private fun configuredStatus(firmId: Int): MediatedInfo.NetworkStatus =
-        IntegrateCheckHelper().checkNetworkIntegration2()!!.first { it.firmId == firmId }
+        IntegrateCheckHelper().checkNetworkIntegration()!!.first { it.firmId == firmId }
 
     private fun networkPage(status: MediatedInfo.NetworkStatus): NetworkDebuggerActivity {
         val intent = Intent(TestHost.hostActivity(), NetworkDebuggerActivity::class.java)

@@ -89,7 +89,7 @@ class OpenDebuggerTest {
     @Test
     fun aPresenterWithoutAModelIsBuiltFromItsViewConstructor() {
         val view = object : IBaseView {}
-        val presenter = PresenterFactory.createPresenter2<IBaseView, IBaseModel, ViewOnlyPresenter>(
+        val presenter = PresenterFactory.createPresenter<IBaseView, IBaseModel, ViewOnlyPresenter>(
             view, presenterClass = ViewOnlyPresenter::class.java
         )
         assertSame(view, presenter?.view)

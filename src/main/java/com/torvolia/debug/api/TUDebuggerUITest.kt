@@ -39,7 +39,7 @@ class TUDebuggerUITest {
             DebugModeManager.saveDeviceInfoInSp()
             // The screen opens only from this callback, and only once the SDK reports it is
             // initialised.
-            DebugSdkBridge.setSdkInfoGetter2(ISdkInfoGetter {
+            DebugSdkBridge.setSdkInfoGetter(ISdkInfoGetter {
                 if (it.isInitSdk) {
                     val intent = Intent(context, MainActivity::class.java)
                     if (context !is Activity) {

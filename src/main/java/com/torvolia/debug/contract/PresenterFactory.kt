@@ -11,7 +11,7 @@ internal class PresenterFactory {
          * Returns null instead of throwing when no constructor matches or construction fails.
          * Every Throwable, including errors, is caught here.
          */
-        fun <V : IBaseView, M : IBaseModel, P : IBasePresenter> createPresenter2(view: V, model: M? = null, presenterClass: Class<P>): P? {
+        fun <V : IBaseView, M : IBaseModel, P : IBasePresenter> createPresenter(view: V, model: M? = null, presenterClass: Class<P>): P? {
             return try {
                 // The presenter is expected to expose a (view, model) constructor, or a (view) one
                 // when no model is given

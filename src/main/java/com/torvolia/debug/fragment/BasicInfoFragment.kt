@@ -36,7 +36,7 @@ class BasicInfoFragment : BaseFragment(), BasicInfoContract.View {
     override fun initData() {
         super.initData()
         // If the factory returns no presenter, nothing is loaded and the list stays empty.
-        val presenter = PresenterFactory.createPresenter2(this, BasicInfoModel(), BasicInfoPresenter::class.java)
+        val presenter = PresenterFactory.createPresenter(this, BasicInfoModel(), BasicInfoPresenter::class.java)
         presenter?.loadBasicInfo()
     }
 

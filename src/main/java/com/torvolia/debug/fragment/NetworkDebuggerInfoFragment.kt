@@ -32,7 +32,7 @@ class NetworkDebuggerInfoFragment : BaseIntegrateStatusFragment(), DebuggerInfoC
         if (listView == null) {
             return
         }
-        val presenter = PresenterFactory.createPresenter2(this, DebuggerInfoModel(), DebuggerInfoPresenter::class.java)
+        val presenter = PresenterFactory.createPresenter(this, DebuggerInfoModel(), DebuggerInfoPresenter::class.java)
         // The status is passed as is, and it may be null.
         presenter?.loadNetworkInfo(getNetworkStatus())
     }

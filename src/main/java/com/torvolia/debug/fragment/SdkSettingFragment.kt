@@ -23,7 +23,7 @@ class SdkSettingFragment : BaseFragment(), SdkSettingContract.View {
     }
 
     override fun initData() {
-        PresenterFactory.createPresenter2(this, SdkSettingModel(), SdkSettingPresenter::class.java)?.loadSettings()
+        PresenterFactory.createPresenter(this, SdkSettingModel(), SdkSettingPresenter::class.java)?.loadSettings()
     }
 
     override fun showFoldList(foldListDataList: List<FoldListData>) {

@@ -28,7 +28,7 @@ class UmpFragment : BaseFragment(), UmpContract.View {
     }
 
     override fun initData() {
-        presenter = PresenterFactory.createPresenter2(this, UmpModel(), UmpPresenter::class.java)
+        presenter = PresenterFactory.createPresenter(this, UmpModel(), UmpPresenter::class.java)
         presenter?.refresh()
     }
 

@@ -52,7 +52,7 @@ object DebugModeManager {
     fun saveDeviceInfoInSp() {
         // runTask moves the getter registration to the pool when called from the main thread.
         DebugTaskManager.runTask({
-            DebugSdkBridge.setDeviceInfoGetter2(object : IDeviceInfoGetter {
+            DebugSdkBridge.setDeviceInfoGetter(object : IDeviceInfoGetter {
                 override fun onDeviceInfoCallback(deviceInfo: DebuggerDeviceInfo?) {
                     deviceInfo?.let { info ->
                         val androidId = DebugDeviceUtils.getAndroidId(info)
@@ -76,7 +76,7 @@ object DebugModeManager {
      * The callback runs whenever the core manager delivers SDK info. No thread is chosen here.
      */
     fun requestSdkInfo(callback: (DebuggerSdkInfo) -> Unit) {
-        DebugSdkBridge.setSdkInfoGetter2(ISdkInfoGetter { info ->
+        DebugSdkBridge.setSdkInfoGetter(ISdkInfoGetter { info ->
             callback(info)
         })
     }
@@ -106,7 +106,7 @@ object DebugModeManager {
     /**
      * 打开调试模式
      */
-    fun openDebuggerMode2(context: Context, debuggerConfig: TUDebuggerConfig) {
+    fun openDebuggerMode(context: Context, debuggerConfig: TUDebuggerConfig) {
         DebugLog.d(
             "DebugModeManager",
             "openDebuggerMode() >>> debuggerConfig: networkFirmId = ${debuggerConfig.networkFirmId}, " +
@@ -136,7 +136,7 @@ object DebugModeManager {
      * 关闭调试模式
      */
     fun closeDebuggerMode() {
-        // This also clears the externally set enabled flag, which openDebuggerMode2 never sets.
+        // This also clears the externally set enabled flag, which openDebuggerMode never sets.
         setDebugMode(false)
         enabled = false
     }

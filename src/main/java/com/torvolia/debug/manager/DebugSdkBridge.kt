@@ -27,17 +27,17 @@ object DebugSdkBridge {
 
 
     /** 取 Debugger SDK 信息 */
-    fun getSdkInfo2(): DebuggerSdkInfo = getCoreManager().sdkInfo
+    fun getSdkInfo(): DebuggerSdkInfo = getCoreManager().sdkInfo
 
 
     /** 设置设备信息获取器 */
-    fun setDeviceInfoGetter2(deviceInfoGetter: IDeviceInfoGetter) {
+    fun setDeviceInfoGetter(deviceInfoGetter: IDeviceInfoGetter) {
         // Uses the SDK context rather than a caller-supplied one.
         getCoreManager().setDeviceInfoGetter(getSdkContext(), deviceInfoGetter)
     }
 
     /** 设置 SDK 信息获取器 */
-    fun setSdkInfoGetter2(sdkInfoGetter: ISdkInfoGetter) {
+    fun setSdkInfoGetter(sdkInfoGetter: ISdkInfoGetter) {
         getCoreManager().setSdkInfoGetter(sdkInfoGetter)
     }
 
@@ -47,7 +47,7 @@ object DebugSdkBridge {
     }
 
     /** 拉取调试计划配置，无调试密钥时回调错误 */
-    fun reqPlacementConfig2(context: Context, onlinePlcCfgGetter: IOnlinePlcCfgGetter) {
+    fun reqPlacementConfig(context: Context, onlinePlcCfgGetter: IOnlinePlcCfgGetter) {
         // Null and empty keys both take the error path, and no request is sent.
         if (!debugKey.isNullOrEmpty()) {
             // Only the application context is passed on, never the caller's context itself.
@@ -64,7 +64,7 @@ object DebugSdkBridge {
     }
 
     /** 拉取调试计划组详情 */
-    fun reqPlacementGroupInfo2(
+    fun reqPlacementGroupInfo(
         context: Context,
         placementId: String,
         onlinePlcCfgGetter: IOnlinePlcCfgGetter
@@ -80,7 +80,7 @@ object DebugSdkBridge {
     }
 
     /** 拉取调试计划策略 */
-    fun reqPlacementStrategy2(
+    fun reqPlacementStrategy(
         context: Context,
         placementId: String,
         wfJsonObj: JSONObject,

@@ -41,7 +41,7 @@ class DebugDeviceUtils {
          */
         @JvmStatic
         fun getVersionCode(context: Context): Int {
-            return getPackageInfo3(context).versionCode
+            return getPackageInfo(context).versionCode
         }
 
         /**
@@ -50,7 +50,7 @@ class DebugDeviceUtils {
          */
         @JvmStatic
         fun getVersionName(context: Context): String {
-            return getPackageInfo3(context).versionName ?: ""
+            return getPackageInfo(context).versionName ?: ""
         }
 
         /**
@@ -58,7 +58,7 @@ class DebugDeviceUtils {
          * @return The package information of the application
          */
         @JvmStatic
-        fun getPackageInfo3(context: Context): PackageInfo {
+        fun getPackageInfo(context: Context): PackageInfo {
             // Flags 0 asks for no optional PackageInfo fields.
             return context.packageManager.getPackageInfo(getPackageName(context), 0)
         }

@@ -221,7 +221,7 @@ internal class BasicInfoModel : BasicInfoContract.Model {
             // Whether these callbacks fire before the list below is built depends on
             // DebugSdkBridge. Values that arrive later show up only in a later
             // getBasicInfoFoldList call.
-            DebugSdkBridge.setDeviceInfoGetter2(object : IDeviceInfoGetter {
+            DebugSdkBridge.setDeviceInfoGetter(object : IDeviceInfoGetter {
                 override fun onDeviceInfoCallback(deviceInfo: DebuggerDeviceInfo?) {
                     device.gaid = DebugDeviceUtils.getGaid(deviceInfo)
                     device.mnc = DebugDeviceUtils.getMnc(deviceInfo)
@@ -234,7 +234,7 @@ internal class BasicInfoModel : BasicInfoContract.Model {
                 }
             })
 
-            DebugSdkBridge.setSdkInfoGetter2(object : ISdkInfoGetter {
+            DebugSdkBridge.setSdkInfoGetter(object : ISdkInfoGetter {
                 override fun onSdkInfoCallback(sdkInfo: DebuggerSdkInfo?) {
                     // A null sdkInfo leaves appId and initStatus unchanged.
                     sdkInfo?.apply {

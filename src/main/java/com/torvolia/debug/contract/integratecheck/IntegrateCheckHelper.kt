@@ -40,7 +40,7 @@ class IntegrateCheckHelper {
         private const val ADVICE_EN_KEY = "advice_en"
     }
 
-    fun checkNetworkIntegration2() : List<MediatedInfo.NetworkStatus>? {
+    fun checkNetworkIntegration() : List<MediatedInfo.NetworkStatus>? {
         try {
             // Both assets are read once and cached. If the config read yields null, both are read
             // again on the next call.

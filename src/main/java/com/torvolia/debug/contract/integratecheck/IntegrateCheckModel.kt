@@ -17,7 +17,7 @@ internal class IntegrateCheckModel : IntegrateCheckContract.Model {
             val listData = mutableListOf<FoldListData>()
             // A null result leaves listData empty, so the callback still fires, with an empty
             // list.
-            helper.checkNetworkIntegration2()?.let { networkStatuses ->
+            helper.checkNetworkIntegration()?.let { networkStatuses ->
                 val list = networkStatuses.sortedBy { it.name }
                 val unMediatedItems = buildFoldItems(list, MediatedInfo.MediatedStatus.UNMEDIATED)
                 val succeedItem = buildFoldItems(list, MediatedInfo.MediatedStatus.SUCCEED)

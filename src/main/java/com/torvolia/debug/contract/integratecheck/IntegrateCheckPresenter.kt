@@ -82,7 +82,7 @@ internal class IntegrateCheckPresenter(
         // Passing false is a no-op; debugging is never disabled here.
         if (isSetSdkDebugConfig) {
             debugModeManager.setEnabled(true)
-            debugModeManager.openDebuggerMode2(getSdkContext(), TUDebuggerConfig())
+            debugModeManager.openDebuggerMode(getSdkContext(), TUDebuggerConfig())
         }
     }
 

@@ -43,7 +43,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
         callback: (foldListDataList: FoldListData) -> Unit,
         errorCallback: ((errorBehavior: DebuggerError.Error) -> Unit)?
     ) {
-        DebugSdkBridge.reqPlacementGroupInfo2(context, plcData.id, PlcCfgGetter(errorCallback) { data ->
+        DebugSdkBridge.reqPlacementGroupInfo(context, plcData.id, PlcCfgGetter(errorCallback) { data ->
             val groups = parseGroups(data.optJSONArray(KEY_GROUPS))
             callback(
                 FoldListData(
@@ -75,7 +75,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
         callback: (foldListDataList: List<FoldListData>) -> Unit,
         errorCallback: ((errorBehavior: DebuggerError.Error) -> Unit)?
     ) {
-        DebugSdkBridge.reqPlacementStrategy2(context, plcData.id, wfJsonObj, PlcCfgGetter(errorCallback) { data ->
+        DebugSdkBridge.reqPlacementStrategy(context, plcData.id, wfJsonObj, PlcCfgGetter(errorCallback) { data ->
             val adSources = parseAdSources(data.optJSONArray(KEY_AD_SOURCES), plcData)
             plcData.placeStrategy = data
             plcData.adSourceDataList = adSources
@@ -104,7 +104,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
         callback: (foldListDataList: List<FoldListData>) -> Unit,
         errorCallback: ((errorBehavior: DebuggerError.Error) -> Unit)?
     ) {
-        DebugSdkBridge.reqPlacementConfig2(context, PlcCfgGetter(errorCallback) { data ->
+        DebugSdkBridge.reqPlacementConfig(context, PlcCfgGetter(errorCallback) { data ->
             val placements = data.optJSONArray(KEY_PLACEMENTS).objects().map {
                 OnlinePlcInfo.PlcData(
                     id = it.optString("id"),

@@ -29,7 +29,7 @@ class SdkSettingModel : SdkSettingContract.Model {
                 SettingInfo.SdkPrivacyInfoSwitch(gdprLevel = TUSDK.getGDPRDataLevel(getSdkContext()))
         ).also { config ->
             // The denied upload list arrives asynchronously from the SDK
-            DebugSdkBridge.setSdkInfoGetter2(object : ISdkInfoGetter {
+            DebugSdkBridge.setSdkInfoGetter(object : ISdkInfoGetter {
                 override fun onSdkInfoCallback(sdkInfo: DebuggerSdkInfo?) {
                         // A null info or null list leaves the stored denied list unchanged.
                         sdkInfo?.deniedUploadDeviceInfo?.let { deniedList ->

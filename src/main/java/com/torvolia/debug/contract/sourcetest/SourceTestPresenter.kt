@@ -226,7 +226,7 @@ class SourceTestPresenter(
         }
         val config = builder.build()
         // The SDK context is used here, not the activity passed to showAdTest.
-        DebugModeManager.openDebuggerMode2(getSdkContext(), config)
+        DebugModeManager.openDebuggerMode(getSdkContext(), config)
     }
 
 }

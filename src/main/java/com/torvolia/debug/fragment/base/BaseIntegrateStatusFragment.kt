@@ -21,7 +21,7 @@ abstract class BaseIntegrateStatusFragment : BaseFragment(), IntegrateCheckContr
     protected var presenter: IntegrateCheckContract.Presenter? = null
 
     override fun initData() {
-        presenter = PresenterFactory.createPresenter2(this, IntegrateCheckModel(), IntegrateCheckPresenter::class.java)
+        presenter = PresenterFactory.createPresenter(this, IntegrateCheckModel(), IntegrateCheckPresenter::class.java)
     }
 
     fun getNetworkStatus(): MediatedInfo.NetworkStatus? {
