@@ -146,7 +146,7 @@ class SourceTestTest {
             override fun showMessage(msg: String) { messages.add(msg) }
         }
         val emptyPlacement = object : SourceTestContract.Model {
-            override fun getPlacementKey(adFormat: AdFormat) = ""
+            override fun getPlacementId(adFormat: AdFormat) = ""
             override fun getAdConfigMap(adFormat: AdFormat): Map<String, Any> = emptyMap()
         }
         val presenter = SourceTestPresenter(view, emptyPlacement)

@@ -64,7 +64,7 @@ class IntegrateCheckFragment : BaseIntegrateStatusFragment() {
     override fun showDebuggerMode(debuggerMode: Boolean) {
         debuggerModeSwitch?.setDebuggerMode(debuggerMode)
         if (!debuggerMode) {
-            presenter?.refreshData()
+            presenter?.closeDebuggerMode()
         }
     }
 

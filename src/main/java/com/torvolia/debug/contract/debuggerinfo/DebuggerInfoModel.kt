@@ -67,8 +67,7 @@ class DebuggerInfoModel : DebuggerInfoContract.Model {
     private fun loadDebugDataFile(debugDataFilePath: String): JSONObject? {
         val dataJsonObj = DebugFileUtil.readJsonAsset(debugDataFilePath)
         dataJsonObj?.let {
-            var isChina = isCnSdk()
-            val firmIdKey = if (isChina) CHINA_FIRMID_KEY else NONCHINA_FIRMID_KEY
+            val firmIdKey = if (isCnSdk()) CHINA_FIRMID_KEY else NONCHINA_FIRMID_KEY
             val firmIdJson: JSONObject = it.getJSONObject(firmIdKey)
             networkStatus?.run {
                 val firmIdJsonObj = firmIdJson.getJSONObject(firmId.toString())

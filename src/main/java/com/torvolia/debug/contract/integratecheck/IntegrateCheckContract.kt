@@ -34,7 +34,7 @@ interface IntegrateCheckContract {
     interface Presenter : IBasePresenter {
         fun checkIntegration()
         fun checkDebuggerMode() : Boolean
-        fun refreshData()
+        fun closeDebuggerMode()
         fun onFoldItemChanged(foldItem: FoldItem?, curDebuggerMode: Boolean)
         fun setSdkDebugConfig(isSetSdkDebugConfig: Boolean)
         fun onDebuggerModeChanged(debuggerMode: Boolean)

@@ -69,7 +69,7 @@ class IntegrateCheckHelper {
                     firmIdDisabled.add(it.getInt(i))
                 }
             }
-            val statusList = java.util.ArrayList<MediatedInfo.NetworkStatus>()
+            val statusList = ArrayList<MediatedInfo.NetworkStatus>()
             val keys = firmIdNetworkJson.keys()
             while (keys.hasNext()) {
                 val firmId = keys.next()
@@ -87,18 +87,18 @@ class IntegrateCheckHelper {
                 val adapterClassName: String = sdkCheckJson.optString(ADAPTER_CLASS_KEY)
                 // The label lets each outcome end the block. Every network that reaches here is
                 // added below.
-                run label@{
+                run checkNetwork@{
                     try {
                         val sdkClassName: String = sdkCheckJson.optString(SDK_CLASS_KEY)
                         // Throwable is caught because loading can fail with errors as well as
                         // ClassNotFoundException.
                         Class.forName(sdkClassName)
                         checkAdapter(networkStatus, adapterClassName, firmId, true)
-                        return@label
+                        return@checkNetwork
                     } catch (e: Throwable) {
                         // Fallback: the alternative SDK class names are tried in order.
-                        val ncJson = configJson?.optJSONObject(NETWORK_SDK_CLASS_CHECK_NEW_KEY)
-                        val checkData = ncJson?.optJSONObject(firmId)
+                        val sdkClassCheckNewJson = configJson?.optJSONObject(NETWORK_SDK_CLASS_CHECK_NEW_KEY)
+                        val checkData = sdkClassCheckNewJson?.optJSONObject(firmId)
                         val sdkClassArray = checkData?.optJSONArray(SDK_CLASS_ARRAY_KEY)
                         if (sdkClassArray != null && sdkClassArray.length() != 0) {
                             // the first SDK class that can be loaded decides the adapter check
@@ -110,12 +110,12 @@ class IntegrateCheckHelper {
                                     continue
                                 }
                                 checkAdapter(networkStatus, adapterClassName, firmId, true)
-                                return@label
+                                return@checkNetwork
                             }
                         }
                         // No SDK class could be loaded, so the adapter is not checked.
                         networkStatus.status = MediatedInfo.MediatedStatus.UNMEDIATED
-                        return@label
+                        return@checkNetwork
                     }
                 }
                 statusList.add(networkStatus)
@@ -165,8 +165,7 @@ class IntegrateCheckHelper {
                     networkStatus.status = MediatedInfo.MediatedStatus.SUCCEED
                 } else {
                     networkStatus.status = MediatedInfo.MediatedStatus.FAILED
-                    val errorMsg = adapterChecker.errorMsg
-                    networkStatus.mediatedErrorMsg = errorMsg
+                    networkStatus.mediatedErrorMsg = adapterChecker.errorMsg
                 }
             } else {
                 networkStatus.status = MediatedInfo.MediatedStatus.UNMEDIATED
@@ -174,16 +173,15 @@ class IntegrateCheckHelper {
         } catch (e: Throwable) {
             // Reached when the adapter class or its getInstance cannot be found, or when anything
             // in the check throws.
-            val ncJson = configJson?.optJSONObject(NETWORK_SDK_CLASS_CHECK_NEW_KEY)
-            val checkData = ncJson?.optJSONObject(firmId)
-            val adapterClassArray = checkData?.optJSONArray(ADAPTER_CLASS_ARRAY_KEY)
-            lastJsonArray = adapterClassArray
+            val sdkClassCheckNewJson = configJson?.optJSONObject(NETWORK_SDK_CLASS_CHECK_NEW_KEY)
+            val checkData = sdkClassCheckNewJson?.optJSONObject(firmId)
+            lastJsonArray = checkData?.optJSONArray(ADAPTER_CLASS_ARRAY_KEY)
             if (checkArray && lastJsonArray != null && lastJsonArray.length() > 0) {
                 for (i in 0 until lastJsonArray.length()) {
                     checkAdapter(networkStatus, lastJsonArray.optString(i), firmId, false)
                 }
             } else {
-                // for commom error
+                // for common error
                 networkStatus.status = MediatedInfo.MediatedStatus.FAILED
                 networkStatus.mediatedErrorMsg = getStringRes(R.string.torvolia_debug_un_integrate_adapter)
             }
@@ -197,7 +195,7 @@ class IntegrateCheckHelper {
     private fun buildAdvice(jsonObj : JSONObject?, firmId: String) : String {
         try {
             val adviceKey = if (DebugDeviceUtils.isChineseLanguage()) ADVICE_KEY else ADVICE_EN_KEY
-            var firmIdJson = jsonObj?.getJSONObject(firmId) ?: return ""
+            val firmIdJson = jsonObj?.getJSONObject(firmId) ?: return ""
             // A missing key throws here, and the catch returns an empty string.
             val advice: JSONArray = firmIdJson.getJSONArray(adviceKey) ?: return ""
             val adviceBuilder = StringBuilder()

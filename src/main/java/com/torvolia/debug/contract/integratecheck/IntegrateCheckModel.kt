@@ -20,20 +20,20 @@ internal class IntegrateCheckModel : IntegrateCheckContract.Model {
             helper.checkNetworkIntegration()?.let { networkStatuses ->
                 val list = networkStatuses.sortedBy { it.name }
                 val unMediatedItems = buildFoldItems(list, MediatedInfo.MediatedStatus.UNMEDIATED)
-                val succeedItem = buildFoldItems(list, MediatedInfo.MediatedStatus.SUCCEED)
-                val failedItem = buildFoldItems(list, MediatedInfo.MediatedStatus.FAILED)
+                val succeedItems = buildFoldItems(list, MediatedInfo.MediatedStatus.SUCCEED)
+                val failedItems = buildFoldItems(list, MediatedInfo.MediatedStatus.FAILED)
                 // Groups are always added failed, succeeded, then unmediated, each header showing
                 // its item count.
                 listData.add(
                     FoldListData(
-                        getStringRes(R.string.torvolia_debug_integrate_failed_networks, failedItem.size.toString()),
-                        failedItem
+                        getStringRes(R.string.torvolia_debug_integrate_failed_networks, failedItems.size.toString()),
+                        failedItems
                     )
                 )
                 listData.add(
                     FoldListData(
-                        getStringRes(R.string.torvolia_debug_integrate_succeed_networks, succeedItem.size.toString()),
-                        succeedItem
+                        getStringRes(R.string.torvolia_debug_integrate_succeed_networks, succeedItems.size.toString()),
+                        succeedItems
                     )
                 )
                 listData.add(

@@ -37,7 +37,7 @@ internal class IntegrateCheckPresenter(
         }
     }
 
-    override fun refreshData() {
+    override fun closeDebuggerMode() {
         debugModeManager.closeDebuggerMode()
     }
 

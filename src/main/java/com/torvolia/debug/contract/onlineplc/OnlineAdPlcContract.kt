@@ -89,8 +89,8 @@ interface OnlineAdPlcContract {
         fun loadPlcData(
             context: Context,
             plcData: OnlinePlcInfo.PlcData,
-            callback: ((foldListDataList: FoldListData) -> Unit),
-            errorCallback: ((errorBehavior: DebuggerError.Error) -> Unit)?
+            callback: ((foldListData: FoldListData) -> Unit),
+            errorCallback: ((error: DebuggerError.Error) -> Unit)?
         )
         /**
          * Unlike loadPlcData, this builds its fold lists from the given wfJsonObj and delivers a
@@ -101,12 +101,12 @@ interface OnlineAdPlcContract {
             plcData: OnlinePlcInfo.PlcData,
             wfJsonObj: JSONObject,
             callback: ((foldListDataList: List<FoldListData>) -> Unit),
-            errorCallback: ((errorBehavior: DebuggerError.Error) -> Unit)?
+            errorCallback: ((error: DebuggerError.Error) -> Unit)?
         )
 
         fun loadPlcList(
             context: Context,
             callback: ((foldListDataList: List<FoldListData>) -> Unit),
-            errorCallback: ((errorBehavior: DebuggerError.Error) -> Unit)?)
+            errorCallback: ((error: DebuggerError.Error) -> Unit)?)
     }
 }

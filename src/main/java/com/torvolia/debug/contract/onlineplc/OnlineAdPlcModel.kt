@@ -40,8 +40,8 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
     override fun loadPlcData(
         context: Context,
         plcData: OnlinePlcInfo.PlcData,
-        callback: (foldListDataList: FoldListData) -> Unit,
-        errorCallback: ((errorBehavior: DebuggerError.Error) -> Unit)?
+        callback: (foldListData: FoldListData) -> Unit,
+        errorCallback: ((error: DebuggerError.Error) -> Unit)?
     ) {
         DebugSdkBridge.reqPlacementGroupInfo(context, plcData.id, PlcCfgGetter(errorCallback) { data ->
             val groups = parseGroups(data.optJSONArray(KEY_GROUPS))
@@ -73,7 +73,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
         plcData: OnlinePlcInfo.PlcData,
         wfJsonObj: JSONObject,
         callback: (foldListDataList: List<FoldListData>) -> Unit,
-        errorCallback: ((errorBehavior: DebuggerError.Error) -> Unit)?
+        errorCallback: ((error: DebuggerError.Error) -> Unit)?
     ) {
         DebugSdkBridge.reqPlacementStrategy(context, plcData.id, wfJsonObj, PlcCfgGetter(errorCallback) { data ->
             val adSources = parseAdSources(data.optJSONArray(KEY_AD_SOURCES), plcData)
@@ -102,7 +102,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
     override fun loadPlcList(
         context: Context,
         callback: (foldListDataList: List<FoldListData>) -> Unit,
-        errorCallback: ((errorBehavior: DebuggerError.Error) -> Unit)?
+        errorCallback: ((error: DebuggerError.Error) -> Unit)?
     ) {
         DebugSdkBridge.reqPlacementConfig(context, PlcCfgGetter(errorCallback) { data ->
             val placements = data.optJSONArray(KEY_PLACEMENTS).objects().map {
@@ -162,7 +162,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
      * Hands a successful answer to onData and an error, as its text, to errorCallback.
      */
     private class PlcCfgGetter(
-        private val errorCallback: ((errorBehavior: DebuggerError.Error) -> Unit)?,
+        private val errorCallback: ((error: DebuggerError.Error) -> Unit)?,
         private val onData: (JSONObject) -> Unit
     ) : IOnlinePlcCfgGetter {
         override fun onOnlinePlcCfgSuccess(data: JSONObject?) {

@@ -9,7 +9,7 @@ import com.torvolia.debug.bean.OnlinePlcInfo
 import com.torvolia.debug.contract.onlineplc.presenter.OnlineAdAdSourceDebugPresenter
 import com.torvolia.debug.contract.onlineplc.presenter.OnlineAdPlcDebugPresenter
 import com.torvolia.debug.contract.onlineplc.presenter.OnlineAdPlcListPresenter
-import com.torvolia.debug.contract.onlineplc.presenter.OnlineAdPresenterTranslate
+import com.torvolia.debug.contract.onlineplc.presenter.OnlineAdStatusDispatcher
 import com.torvolia.debug.manager.DebuggerAdHelper
 
 /**
@@ -72,9 +72,9 @@ class OnlineAdPlcPresenter(
         }
         adSourceDebugPresenter?.showAdSourceDebug(activity, foldItem)
         // The callback is installed after showAdSourceDebug runs and replaced on every call.
-        // Statuses are forwarded to OnlineAdPresenterTranslate.dispatch.
+        // Statuses are forwarded to OnlineAdStatusDispatcher.dispatch.
         adSourceDebugPresenter?.setStatusCallback { adInfo, status ->
-            OnlineAdPresenterTranslate.dispatch(adInfo, status)
+            OnlineAdStatusDispatcher.dispatch(adInfo, status)
         }
     }
 

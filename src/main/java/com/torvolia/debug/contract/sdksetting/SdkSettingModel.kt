@@ -53,7 +53,7 @@ class SdkSettingModel : SdkSettingContract.Model {
             packageInfo.requestedPermissions?.forEach { permission ->
                 val permissionInfo = packageManager.getPermissionInfo(permission, 0)
                 val permissionLabel = permissionInfo.loadLabel(packageManager).toString()
-                DebugLog.d("SdkSettingModel", "createPermissionConfig() >>> permission: $permission permissionLabel: $permissionLabel")
+                DebugLog.d("SdkSettingModel", "createPermissionFold() >>> permission: $permission permissionLabel: $permissionLabel")
                 // Each entry reads as the permission name with its label in brackets, e.g.
                 // "android.permission.INTERNET(Internet)".
                 permissionDataList.add(String.format("%s(%s)", permission, permissionLabel))
@@ -61,7 +61,7 @@ class SdkSettingModel : SdkSettingContract.Model {
         } catch (exception: Throwable) {
             DebugLog.e(
                     "SdkSettingModel",
-                    "createPermissionConfig() >>> failed: ${exception.message}"
+                    "createPermissionFold() >>> failed: ${exception.message}"
             )
         }
         return FoldListData(

@@ -15,7 +15,7 @@ interface SourceTestContract {
 
     interface Model : IBaseModel {
 
-        fun getPlacementKey(adFormat: AdFormat): String
+        fun getPlacementId(adFormat: AdFormat): String
 
         /**
          * Returns the config map built for the given format.

@@ -4,14 +4,14 @@ import com.torvolia.debug.bean.AdFormat
 import com.torvolia.debug.bean.DebugAdProxy
 
 class SourceTestModel : SourceTestContract.Model {
-    override fun getPlacementKey(adFormat: AdFormat): String {
-        // Any format other than these four uses defaultCode.
+    override fun getPlacementId(adFormat: AdFormat): String {
+        // Any format other than these four uses defaultPlacementId.
         return when (adFormat) {
-            AdFormat.SPLASH -> splashCode
-            AdFormat.NATIVE -> nativeCode
-            AdFormat.BANNER -> bannerCode
-            AdFormat.INTERSTITIAL -> interstitialCode
-            else -> defaultCode
+            AdFormat.SPLASH -> splashPlacementId
+            AdFormat.NATIVE -> nativePlacementId
+            AdFormat.BANNER -> bannerPlacementId
+            AdFormat.INTERSTITIAL -> interstitialPlacementId
+            else -> defaultPlacementId
         }
     }
 
@@ -21,16 +21,16 @@ class SourceTestModel : SourceTestContract.Model {
 
     companion object {
         /**
-         * These two are public; the placement keys stay private and are reachable only through
-         * getPlacementKey.
+         * These two are public; the placement ids stay private and are reachable only through
+         * getPlacementId.
          */
-        const val configKey = "YOUR_APP_ID"
-        const val checksum = "YOUR_APP_KEY"
+        const val appId = "YOUR_APP_ID"
+        const val appKey = "YOUR_APP_KEY"
 
-        private const val splashCode = "YOUR_SPLASH_PLACEMENT_ID"
-        private const val nativeCode = "YOUR_NATIVE_PLACEMENT_ID"
-        private const val bannerCode = "YOUR_BANNER_PLACEMENT_ID"
-        private const val interstitialCode = "YOUR_INTERSTITIAL_PLACEMENT_ID"
-        private const val defaultCode = "YOUR_DEFAULT_PLACEMENT_ID"
+        private const val splashPlacementId = "YOUR_SPLASH_PLACEMENT_ID"
+        private const val nativePlacementId = "YOUR_NATIVE_PLACEMENT_ID"
+        private const val bannerPlacementId = "YOUR_BANNER_PLACEMENT_ID"
+        private const val interstitialPlacementId = "YOUR_INTERSTITIAL_PLACEMENT_ID"
+        private const val defaultPlacementId = "YOUR_DEFAULT_PLACEMENT_ID"
     }
 }

@@ -94,7 +94,7 @@ class SourceTestPresenter(
             currentAd = loadAdBean
             // Placement key and local extras are looked up by format before the bean is handed to
             // the proxy, so the proxy always receives a filled bean.
-            loadAdBean.placementId = sourceTestModel.getPlacementKey(loadAdBean.adFormat!!)
+            loadAdBean.placementId = sourceTestModel.getPlacementId(loadAdBean.adFormat!!)
             loadAdBean.localExtra = sourceTestModel.getAdConfigMap(loadAdBean.adFormat!!)
             currentAd = loadAdBean
             getAdProxy().setLoadAdBean(loadAdBean)

@@ -217,7 +217,7 @@ abstract class BaseOnlineAdPresenter(
     private fun filterAdSources(plcData: OnlinePlcInfo.PlcData?) {
         DebugLog.d(
             DebugLog.ONLINE_TAG,
-            "filterAdSourceBeforeLoadAd() >>> adSourceList size: ${plcData?.adSourceDataList?.size}, " +
+            "filterAdSources() >>> adSourceList size: ${plcData?.adSourceDataList?.size}, " +
                     "plcData: $plcData"
         )
         // 设置需要调试的计费组开关

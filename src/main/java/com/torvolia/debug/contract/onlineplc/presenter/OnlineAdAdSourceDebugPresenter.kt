@@ -41,7 +41,7 @@ internal class OnlineAdAdSourceDebugPresenter(
         // 设置广告源文件夹
         DebugLog.d(
             DebugLog.ONLINE_TAG,
-            "getDebugAdSourceData() >>> plcData?.adSourceDataList size: ${plcData?.adSourceDataList?.size}"
+            "showAdSourceDebug() >>> plcData?.adSourceDataList size: ${plcData?.adSourceDataList?.size}"
         )
         // Three rows: format, network and bid type. Any missing value is shown as an empty string.
         val adSourceFold = FoldListData(

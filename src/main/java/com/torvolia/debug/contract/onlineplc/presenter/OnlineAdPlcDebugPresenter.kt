@@ -39,8 +39,7 @@ class OnlineAdPlcDebugPresenter(
     override fun showPlcInfo(context: Context, plcInfo: OnlinePlcInfo.PlcViewData?) {
         // A missing plc shows an error and returns before plcData or any listener is touched.
         val targetPlc = plcInfo?.plcData ?: run {
-            val imsg = context.getString(R.string.torvolia_debug_ol_place_info_empty)
-            view.showError(DebuggerError.Error(imsg))
+            view.showError(DebuggerError.Error(context.getString(R.string.torvolia_debug_ol_place_info_empty)))
             return
         }
 
@@ -53,7 +52,7 @@ class OnlineAdPlcDebugPresenter(
         registerAdSourceListener()
 
         // 开始异步获取代码位数据，构建 plcgp 和 plc 列表，使用 model 进行数据加载
-        fun buildPlcFoldList(context: Context, plcViewData: OnlinePlcInfo.PlcData, listData: FoldListData) {
+        fun buildPlcFoldList(context: Context, plc: OnlinePlcInfo.PlcData, listData: FoldListData) {
             // 获取第一个 plcgp 和其第一个 plc
             val firstPlcGroup = listData.itemList.getOrNull(0)?.plcInfo?.plcGroupDataList?.firstOrNull()
             // The first group and its first segment start out selected. With no segments, segment
@@ -62,11 +61,11 @@ class OnlineAdPlcDebugPresenter(
                 group.isSelected = true
 
                 // 设置第一个 plc
-                val firstPlc = group.segments?.getOrNull(0)
-                firstPlc?.isSelected = true
+                val firstSegment = group.segments?.getOrNull(0)
+                firstSegment?.isSelected = true
 
                 // 展示第一个 plc 的广告源调试数据
-                showPlcData(context, plcViewData, group.tgId, firstPlc?.id ?: 0)
+                showPlcData(context, plc, group.tgId, firstSegment?.id ?: 0)
             }
 
             // 切换到主线程展示建好树的代码位列表
@@ -81,9 +80,9 @@ class OnlineAdPlcDebugPresenter(
         // handler.
         model.loadPlcData(context, targetPlc, callback = { foldList ->
             buildPlcFoldList(context, targetPlc, foldList)
-        }, errorCallback = { exception ->
+        }, errorCallback = { error ->
             DebugTaskManager.postToMainHandler({
-                view.showError(exception)
+                view.showError(error)
             })
         })
 
@@ -92,7 +91,7 @@ class OnlineAdPlcDebugPresenter(
     /**
      * 展示代码位数据
      */
-    override fun showPlcData(context: Context, plcInfo: OnlinePlcInfo.PlcData, tgId: Int, segId: Int) {
+    override fun showPlcData(context: Context, plcData: OnlinePlcInfo.PlcData, tgId: Int, segmentId: Int) {
         // This stays true until the load succeeds or fails. While it is true, onFoldItemClick
         // refuses to switch groups.
         requesting = true
@@ -103,8 +102,8 @@ class OnlineAdPlcDebugPresenter(
 
         // The shared dispatcher is pointed at this presenter only after a successful load. Until
         // then, dispatched statuses are dropped.
-        model.loadPlcDataWithJson(context, plcInfo, buildSegmentParams(tgId, segId), callback = { infoList ->
-            OnlineAdPresenterTranslate.setCallback(::onAdLoadStatusChanged)
+        model.loadPlcDataWithJson(context, plcData, buildSegmentParams(tgId, segmentId), callback = { infoList ->
+            OnlineAdStatusDispatcher.setCallback(::onAdLoadStatusChanged)
 
             infoList.forEach { fold ->
                 fold.itemList.forEach { foldItem ->
@@ -122,7 +121,7 @@ class OnlineAdPlcDebugPresenter(
                         adSourceData.loadStatus = AdLoadStatus.LOAD_SUCCEED
 
                         // 开屏广告注册展示回调
-                        if (plcInfo.format == AdFormat.SPLASH) {
+                        if (plcData.format == AdFormat.SPLASH) {
                             adHelper.registerCallback(adSourceData.id.toString(), object : AdInterface.IAdImpressCallback {
                                 override fun onAdImpressed(adInfo: TUAdInfo?) {
                                     printAdSourceLog(AdLoadStatus.IMPRESSED, adInfo)
@@ -139,10 +138,10 @@ class OnlineAdPlcDebugPresenter(
             DebugTaskManager.postToMainHandler({
                 view.showFoldList(infoList)
             })
-        }, errorCallback = { exception ->
+        }, errorCallback = { error ->
             requesting = false
             DebugTaskManager.postToMainHandler({
-                view.showError(exception)
+                view.showError(error)
             })
         })
     }
@@ -166,9 +165,9 @@ class OnlineAdPlcDebugPresenter(
         if (view != null && foldItem != null) {
             DebugDialogManager.showPlaceGroupPopup(context, anchorView = view, placeGroupDataList = plcGroups, clickCallback = { selectedGroup ->
                 val plcInfo = foldItem.plcInfo ?: return@showPlaceGroupPopup
-                val selectedData = plcInfo.updateSelected(selectedGroup)
+                val selectionChanged = plcInfo.updateSelected(selectedGroup)
 
-                if (selectedData) {
+                if (selectionChanged) {
                     // The data is reloaded and the fold refreshed only when the selection actually
                     // changed.
                     plcInfo.plcData?.let {
@@ -188,7 +187,7 @@ class OnlineAdPlcDebugPresenter(
         // statuses are ignored until showPlcData succeeds again.
         adHelper.setUpdateListener(null)
         adHelper.clearCallbacks()
-        OnlineAdPresenterTranslate.setCallback(null)
+        OnlineAdStatusDispatcher.setCallback(null)
     }
 
     /**

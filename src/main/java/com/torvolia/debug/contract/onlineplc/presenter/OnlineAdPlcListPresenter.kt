@@ -21,9 +21,9 @@ class OnlineAdPlcListPresenter(
                 // posted to the main handler.
                 view.showFoldList(foldList)
             })
-        }, errorCallback = { exception ->
+        }, errorCallback = { error ->
             DebugTaskManager.postToMainHandler({
-                view.showError(exception)
+                view.showError(error)
             })
         })
     }

@@ -7,7 +7,7 @@ import com.torvolia.debug.bean.AdLoadStatus
  * This holds a single shared slot where the last setter wins. When none is set, dispatch does
  * nothing.
  */
-internal object OnlineAdPresenterTranslate {
+internal object OnlineAdStatusDispatcher {
     private var callback: ((TUAdInfo?, AdLoadStatus) -> Unit)? = null
 
     fun setCallback(callback: ((TUAdInfo?, AdLoadStatus) -> Unit)?) {
