@@ -23,7 +23,7 @@ sealed class BasicInfo {
         var mac: String?,
         var upId: String?,
         val brand: String?,
-        val module: String?,
+        val model: String?,
         val versionName: String?,
         val versionCode: String?,
         val language: String?,

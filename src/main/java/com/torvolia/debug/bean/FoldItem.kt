@@ -18,6 +18,6 @@ data class FoldItem(
     /**
      * Returns 0 when adSourceInfo is null.
      */
-    val adSourceCount: Int
+    val adSourceId: Int
         get() = adSourceInfo?.id ?: 0
 }

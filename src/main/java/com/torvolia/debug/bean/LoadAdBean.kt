@@ -12,7 +12,7 @@ data class LoadAdBean(
     val adFormat: AdFormat?,
     var placementId: String? = "",
     var localExtra: Map<String, Any>? = null,
-    var flAdTestContainer: View? = null,
+    var adTestContainer: View? = null,
     var flAdShowContainer: FrameLayout? = null,
     var firmId: Int = 0,
     var debugType: Int = 0
@@ -22,16 +22,16 @@ data class LoadAdBean(
      * emptied so the next ad starts blank.
      */
     fun clearViews() {
-        flAdTestContainer?.show()
+        adTestContainer?.show()
         flAdShowContainer?.hide()
         flAdShowContainer?.removeAllViews()
     }
 
-    fun isRewardVideo(): Boolean {
+    fun isPangle(): Boolean {
         return firmId == 15
     }
 
-    fun isSplash(): Boolean {
+    fun isTencentAds(): Boolean {
         return firmId == 8
     }
 
@@ -41,7 +41,7 @@ data class LoadAdBean(
     }
 
     fun swapViewVisibility() {
-        flAdTestContainer?.hide()
+        adTestContainer?.hide()
         flAdShowContainer?.show()
     }
 }

@@ -34,11 +34,11 @@ class NetworkDebuggerFragment : BaseIntegrateStatusFragment() {
         val status = getNetworkStatus() ?: return
         // A null advice counts as empty; the advice view is hidden then and its text is left
         // untouched.
-        adviceView?.let { 它 ->
+        adviceView?.let { textView ->
             val mediatedAdvice = status.mediatedAdvice.orEmpty()
-            它.visibility = if (mediatedAdvice.isEmpty()) View.GONE else View.VISIBLE
+            textView.visibility = if (mediatedAdvice.isEmpty()) View.GONE else View.VISIBLE
             if (mediatedAdvice.isNotEmpty()) {
-                它.text = getStringRes(R.string.torvolia_debug_ad_test_advice, mediatedAdvice)
+                textView.text = getStringRes(R.string.torvolia_debug_ad_test_advice, mediatedAdvice)
             }
         }
 
@@ -62,18 +62,18 @@ class NetworkDebuggerFragment : BaseIntegrateStatusFragment() {
         // 设置折叠列表数据
         setFoldListData(arrayListOf(platformSectionData))
         // 设置折叠列表视图
-        foldListView?.let { 它 ->
-            它.enableFold = false
-            它.setFoldListDataAndInitView(platformSectionData)
+        foldListView?.let { listView ->
+            listView.enableFold = false
+            listView.setFoldListDataAndInitView(platformSectionData)
         }
     }
 
     override fun bindListeners() {
         super.bindListeners()
         debugModeView?.setOnClickListener {
-            // Tapping the debug mode text goes through the base class handler with code 3 and the
-            // debug-mode item.
-            handleItemClick(3, getDebugModeItem())
+            // Tapping the debug mode text goes through the base class handler with ITEM_DEBUG_MODE
+            // and the debug-mode item.
+            handleItemClick(ITEM_DEBUG_MODE, getDebugModeItem())
         }
     }
 

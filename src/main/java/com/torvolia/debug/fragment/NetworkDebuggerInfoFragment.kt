@@ -48,9 +48,9 @@ class NetworkDebuggerInfoFragment : BaseIntegrateStatusFragment(), DebuggerInfoC
         FoldListViewAdapter(view?.context!!, listView, foldListDataList).setItemClickListener(
             object : FoldItemViewClickListener {
                 override fun onItemClick(view: View?, foldItem: FoldItem?) {
-                    // Every item tap is forwarded with code 4. Long presses keep the listener's
-                    // default behaviour.
-                    handleItemClick(4, foldItem)
+                    // Every item tap is forwarded as ITEM_DEBUGGER_INFO. Long presses keep the
+                    // listener's default behaviour.
+                    handleItemClick(ITEM_DEBUGGER_INFO, foldItem)
                 }
             }
         )

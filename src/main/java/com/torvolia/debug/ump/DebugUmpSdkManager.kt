@@ -108,23 +108,23 @@ object DebugUmpSdkManager {
             is String -> {
                 // The default's runtime type picks the typed getter, so a key stored under another
                 // type makes that getter throw ClassCastException.
-                valueObject = sharedPreferences.getString(key, defaultValue as String) as Any
+                valueObject = sharedPreferences.getString(key, defaultValue) as Any
             }
 
             is Int -> {
-                valueObject = sharedPreferences.getInt(key, defaultValue as Int) as Any
+                valueObject = sharedPreferences.getInt(key, defaultValue)
             }
 
             is Float -> {
-                valueObject = sharedPreferences.getFloat(key, defaultValue as Float) as Any
+                valueObject = sharedPreferences.getFloat(key, defaultValue)
             }
 
             is Long -> {
-                valueObject = sharedPreferences.getLong(key, defaultValue as Long) as Any
+                valueObject = sharedPreferences.getLong(key, defaultValue)
             }
 
             is Boolean -> {
-                valueObject = sharedPreferences.getBoolean(key, defaultValue as Boolean) as Any
+                valueObject = sharedPreferences.getBoolean(key, defaultValue)
             }
         }
         // For any type other than these five, the default comes back unchanged and preferences are

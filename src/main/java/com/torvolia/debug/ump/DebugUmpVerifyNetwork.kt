@@ -23,19 +23,18 @@ class DebugUmpVerifyNetwork(private val debugUmpSdkManager: DebugUmpSdkManager) 
     private fun loadNetworkConsentInfos(): List<NetworkConsentInfo> {
         val infos = mutableListOf<NetworkConsentInfo>()
         // 读取网络调试 UMP 数据的 JSON 文件
-        val readJsonAsset = DebugFileUtil.readJsonAsset(DATA_FILE_NAME)
+        val umpDataJson = DebugFileUtil.readJsonAsset(DATA_FILE_NAME)
         // 检查 JSON 对象是否不为 null
-        if (readJsonAsset != null) {
+        if (umpDataJson != null) {
             // Entries are appended key by key in the JSON object's iteration order.
-            val keys = readJsonAsset.keys()
+            val keys = umpDataJson.keys()
             // 遍历每个键并根据供应商协议处理信息
             for (key in keys) {
                 // 键决定供应商协议：TCF、ATP 或不支持
-                val jsonArray = readJsonAsset.optJSONArray(key)
+                val jsonArray = umpDataJson.optJSONArray(key)
                 // Any key other than tcf_vendor or atp_vendor maps to NOT_SUPPORT. Those entries
                 // are still listed, but applyConsentState leaves their state as created.
-                val consentInfos = parseConsentInfos(jsonArray, resolveProtocol(key))
-                infos.addAll(consentInfos)
+                infos.addAll(parseConsentInfos(jsonArray, resolveProtocol(key)))
             }
         }
         return infos
@@ -53,7 +52,7 @@ class DebugUmpVerifyNetwork(private val debugUmpSdkManager: DebugUmpSdkManager) 
         val umpAddtlConsentString = debugUmpSdkManager.getAddtlConsent()
         // Holds the ATP IDs. It stays empty when the additional consent string is blank or has no
         // "~" part, so every ATP network then reads MISS.
-        val umpVendorConsentList = mutableListOf<Int>()
+        val atpConsentIdList = mutableListOf<Int>()
         // 从附加同意字符串中解析 ATP-Consent-ID，并将其推入列表
         if (TextUtils.isEmpty(umpAddtlConsentString).not()) {
             kotlin.runCatching {
@@ -67,7 +66,7 @@ class DebugUmpVerifyNetwork(private val debugUmpSdkManager: DebugUmpSdkManager) 
                     val ids = StringBuilder()
                     // 将每个 ATP-Consent-ID 添加到列表中并添加到日志中
                     consentIdStrArr.forEach {
-                        umpVendorConsentList.add(it.toInt())
+                        atpConsentIdList.add(it.toInt())
                         ids.append("$it.")
                     }
                     DebugLog.d("DebugUmpVerifyNetwork", "getNetworkConsentInfoList() >>> consentIdArray: %s", ids)
@@ -79,7 +78,7 @@ class DebugUmpVerifyNetwork(private val debugUmpSdkManager: DebugUmpSdkManager) 
         // 从 loadNetworkConsentInfos() 方法加载网络同意信息
         loadNetworkConsentInfos().forEach {
             // 应用同意状态，并将结果添加到列表中
-            applyConsentState(it, umpVendorConsent, umpVendorConsentList)
+            applyConsentState(it, umpVendorConsent, atpConsentIdList)
             // applyConsentState changes the object in place, so adding the original object keeps
             // the updated state.
             networkUmpConsentList.add(it)
@@ -93,13 +92,13 @@ class DebugUmpVerifyNetwork(private val debugUmpSdkManager: DebugUmpSdkManager) 
      * 根据给定的供应商同意字符串和附加同意列表更新网络同意信息的状态。
      * @param networkConsentInfo 要更新的网络同意信息对象。
      * @param umpVendorConsent 供应商同意字符串。
-     * @param umpVendorConsentList 附加同意 id 列表。
+     * @param atpConsentIdList 附加同意 id 列表。
      * @return 更新后的网络同意信息对象。
      */
     private fun applyConsentState(
         networkConsentInfo: NetworkConsentInfo,
         umpVendorConsent: String,
-        umpVendorConsentList: MutableList<Int>
+        atpConsentIdList: MutableList<Int>
     ): NetworkConsentInfo {
         val vendorProtocol = networkConsentInfo.vendor_protocol
         when (vendorProtocol) {
@@ -109,13 +108,13 @@ class DebugUmpVerifyNetwork(private val debugUmpSdkManager: DebugUmpSdkManager) 
                 // The vendor consent string is read as one character per vendor ID, starting at ID
                 // 1, so vendor 3 reads index 2. An ID of 0, or one past the end of the string,
                 // gives null and so MISS.
-                val orNull = chars.getOrNull(networkConsentInfo.vendor_id - 1)
-                val tcfVendorConsentState = if (orNull == '1') UmpData.ConsentState.INTEGRATED else UmpData.ConsentState.MISS
+                val vendorConsentFlag = chars.getOrNull(networkConsentInfo.vendor_id - 1)
+                val tcfVendorConsentState = if (vendorConsentFlag == '1') UmpData.ConsentState.INTEGRATED else UmpData.ConsentState.MISS
                 networkConsentInfo.consent_state = tcfVendorConsentState
             }
             UmpData.VendorProtocol.ATP -> {
                 // 根据供应商 id 是否在 ATP-Consent-ID 列表中，设置 NetworkConsentInfo 的相应 ConsentState
-                val consentState = if (umpVendorConsentList.contains(networkConsentInfo.vendor_id))
+                val consentState = if (atpConsentIdList.contains(networkConsentInfo.vendor_id))
                     UmpData.ConsentState.INTEGRATED else UmpData.ConsentState.MISS
                 networkConsentInfo.consent_state = consentState
             }
@@ -158,11 +157,11 @@ class DebugUmpVerifyNetwork(private val debugUmpSdkManager: DebugUmpSdkManager) 
                 // 从 JSON 对象中提取必要的信息
                 val firmId = jsonObject.optInt("firm_id")
                 val vendorId = jsonObject.optInt("vendor_id")
-                val placeholderName = jsonObject.optString("google_name", "")
+                val googleName = jsonObject.optString("google_name", "")
                 val sdkName = jsonObject.optString("sdk_name")
                 // 创建 NetworkConsentInfo 对象并将其添加到列表中
                 NetworkConsentInfo(
-                    firmId, vendorId, vendorProtocol, placeholderName, sdkName
+                    firmId, vendorId, vendorProtocol, googleName, sdkName
                 ).apply {
                     consentInfos.add(this)
                 }

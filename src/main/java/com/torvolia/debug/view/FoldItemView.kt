@@ -62,7 +62,7 @@ open class FoldItemView @JvmOverloads constructor(
             title.text = foldItem.title
             // titleColor is a color resource id passed to getColor, not an ARGB value; 0 counts as
             // unset and falls back to black.
-            val titleColor = foldItem.viewData?.titleColorInt
+            val titleColor = foldItem.viewData?.titleColorResId
                 ?.takeIf { it != 0 } ?: android.R.color.black
             title.setTextColor(resources.getColor(titleColor))
         }
@@ -77,7 +77,7 @@ open class FoldItemView @JvmOverloads constructor(
                 content.text = foldItem.content.ifEmpty {
                     getStringRes(R.string.torvolia_debug_default_tip)
                 }
-                val contentColor = foldItem.viewData?.contentColorInt
+                val contentColor = foldItem.viewData?.contentColorResId
                     ?.takeIf { it != 0 } ?: android.R.color.black
                 content.setTextColor(resources.getColor(contentColor))
             }

@@ -153,11 +153,11 @@ class FoldListView @JvmOverloads constructor(
         for (i in 0 until itemCount) {
             // Children that are not FoldItemView are skipped.
             val itemView = itemContainer?.getChildAt(i) as? FoldItemView ?: continue
-            // Views are matched to new data by adSourceCount, with a view that has no data
-            // matching 0. The first match wins, so later entries with the same count are never
+            // Views are matched to new data by adSourceId, with a view that has no data
+            // matching 0. The first match wins, so later entries with the same id are never
             // applied. Views with no match keep their old data.
             val index = foldItemList.indexOfFirst { foldItemData ->
-                foldItemData.adSourceCount == (itemView.foldItem?.adSourceCount ?: 0)
+                foldItemData.adSourceId == (itemView.foldItem?.adSourceId ?: 0)
             }
             if (index != -1) {
                 itemView.initData(foldItemList[index])

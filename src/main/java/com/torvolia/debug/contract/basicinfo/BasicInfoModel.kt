@@ -67,7 +67,7 @@ internal class BasicInfoModel : BasicInfoContract.Model {
                 FoldItem(
                     title = getStringRes(R.string.torvolia_debug_device_brand), content = device.brand ?: ""
                 ), FoldItem(
-                    title = getStringRes(R.string.torvolia_debug_device_model), content = device.module ?: ""
+                    title = getStringRes(R.string.torvolia_debug_device_model), content = device.model ?: ""
                 )
             )
         )
@@ -159,7 +159,7 @@ internal class BasicInfoModel : BasicInfoContract.Model {
                         getStringRes(R.string.torvolia_debug_no)
                     },
                     viewData = FoldItemViewData(
-                        contentColorInt = if (sdk.isInitialized) {
+                        contentColorResId = if (sdk.isInitialized) {
                             android.R.color.black
                         } else {
                             android.R.color.holo_red_light

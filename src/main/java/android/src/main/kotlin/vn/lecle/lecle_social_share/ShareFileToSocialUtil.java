@@ -18,8 +18,8 @@ public class ShareFileToSocialUtil   {
     private static final String TIKTOK_PACKAGE = "com.zhiliaoapp.musically";
     private static final String TIKTOK_PACKAGE_ASIA = "com.ss.android.ugc.trill";
     private static final String YOUTUBE_PACKAGE = "com.google.android.youtube";
-    private static final String Line_PACKAGE = "jp.naver.line.android";
-    private static final String Snapchat_PACKAGE = "com.snapchat.android";
+    private static final String LINE_PACKAGE = "jp.naver.line.android";
+    private static final String SNAPCHAT_PACKAGE = "com.snapchat.android";
 
     public static String shareToTikTok(final ArrayList<String> imagePaths, final Context context, String authority){
         return shareFilesToPackage(imagePaths, context, TIKTOK_PACKAGE,authority);
@@ -29,10 +29,10 @@ public class ShareFileToSocialUtil   {
         return shareFilesToPackage(imagePaths, context, YOUTUBE_PACKAGE,authority);
     }
     public static String shareToLine(final ArrayList<String> imagePaths, final Context context, String authority){
-        return shareFilesToPackage(imagePaths, context, Line_PACKAGE,authority);
+        return shareFilesToPackage(imagePaths, context, LINE_PACKAGE,authority);
     }
     public static String shareToSnapChat(final ArrayList<String> imagePaths, final Context context, String authority){
-        return shareFilesToPackage(imagePaths, context, Snapchat_PACKAGE,authority);
+        return shareFilesToPackage(imagePaths, context, SNAPCHAT_PACKAGE,authority);
     }
     public static String shareToTikTokAsia(final ArrayList<String> imagePaths, final Context context, String authority){
         return shareFilesToPackage(imagePaths, context, TIKTOK_PACKAGE_ASIA,authority);
@@ -42,8 +42,8 @@ public class ShareFileToSocialUtil   {
     /**
      * Returns SUCCESS or a failure message, and callers compare the result against SUCCESS.
      */
-    private static String shareFilesToPackage(final List<String> imagePaths, final Context activity, String packageName, String authority) {
-        Log.e("mainphotosahrevideo222:", "imagePaths:"+imagePaths+"-activity:"+activity+"-packageName:"+packageName);
+    private static String shareFilesToPackage(final List<String> imagePaths, final Context context, String packageName, String authority) {
+        Log.e("ShareFileToSocialUtil", "imagePaths:"+imagePaths+"-activity:"+context+"-packageName:"+packageName);
 
         if (imagePaths == null || imagePaths.isEmpty()) {
             return "No files to share";
@@ -59,7 +59,7 @@ public class ShareFileToSocialUtil   {
             // include its own leading dot (e.g. ".fileprovider") and match a declared
             // FileProvider. If it does not, getUriForFile throws outside the try, and the
             // exception reaches the caller instead of becoming a returned message.
-            final Uri uri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + authority, file);
+            final Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + authority, file);
             files.add(uri);
         }
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
@@ -78,7 +78,7 @@ public class ShareFileToSocialUtil   {
         intent.setPackage(packageName);
 
         try {
-            activity.startActivity(intent);
+            context.startActivity(intent);
             return SUCCESS;
         } catch (Exception exception) {
             exception.printStackTrace();

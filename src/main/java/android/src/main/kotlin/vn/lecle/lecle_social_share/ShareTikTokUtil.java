@@ -26,8 +26,8 @@ public class ShareTikTokUtil {
     }
 
 
-    private static String shareFilesToPackage(final List<String> imagePaths, final Context activity, String packageName) {
-        Log.e("mainphotosahrevideo222:", "imagePaths:"+imagePaths+"-activity:"+activity+"-packageName:"+packageName);
+    private static String shareFilesToPackage(final List<String> imagePaths, final Context context, String packageName) {
+        Log.e("ShareTikTokUtil", "imagePaths:"+imagePaths+"-activity:"+context+"-packageName:"+packageName);
 
         if (imagePaths == null || imagePaths.isEmpty()) {
             return "No files to share";
@@ -42,7 +42,7 @@ public class ShareTikTokUtil {
             // The authority is fixed as the app package plus this suffix, and it must match the
             // manifest's FileProvider. A mismatch, or a path outside its roots, throws here,
             // outside the try.
-            final Uri uri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".social.share.fileprovider", file);
+            final Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".social.share.fileprovider", file);
             files.add(uri);
         }
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
@@ -60,7 +60,7 @@ public class ShareTikTokUtil {
         intent.setPackage(packageName);
 
         try {
-            activity.startActivity(intent);
+            context.startActivity(intent);
             return SUCCESS;
         } catch (Exception exception) {
             exception.printStackTrace();
