@@ -25,7 +25,7 @@ inline fun <reified T : Activity> Context.startActivityWithExtras(vararg params:
 }
 
 fun Context.finishAllTasksAndExit() {
-    val activityManager = applicationContext.getSystemService("activity") as ActivityManager
+    val activityManager = applicationContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
     for (appTask in activityManager.appTasks) {
         appTask.finishAndRemoveTask()
     }

@@ -18,7 +18,7 @@ class DebugLog {
         private val androidLogImpl: TUPoLogInterface = object : TUPoLogInterface {
             // Arguments are formatted only when some are passed, so a message with a literal % and
             // no arguments is logged unchanged.
-            override fun debug(tag: String?, msg: String, vararg obj: Any?) {
+            override fun error(tag: String?, msg: String, vararg obj: Any?) {
                 var msg = msg
                 if (obj.isNotEmpty()) {
                     msg = String.format(msg, *obj)
@@ -26,7 +26,7 @@ class DebugLog {
                 Log.e(tag, msg)
             }
 
-            override fun error(tag: String?, msg: String, vararg obj: Any?) {
+            override fun debug(tag: String?, msg: String, vararg obj: Any?) {
                 var msg = msg
                 if (obj.isNotEmpty()) {
                     msg = String.format(msg, *obj)
@@ -91,7 +91,7 @@ class DebugLog {
             // Reading impl once into a local means a concurrent setDebugLogImp(null) cannot clear
             // it between the null check and the call.
             val impl = impl
-            impl?.debug(tag, appendThreadId(msg), *obj)
+            impl?.error(tag, appendThreadId(msg), *obj)
         }
 
         @JvmStatic
@@ -115,7 +115,7 @@ class DebugLog {
         @JvmStatic
         fun d(tag: String?, msg: String, vararg obj: Any?) {
             val impl = impl
-            impl?.error(tag, appendThreadId(msg), *obj)
+            impl?.debug(tag, appendThreadId(msg), *obj)
         }
 
         /**

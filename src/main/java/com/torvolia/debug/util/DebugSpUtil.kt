@@ -49,11 +49,11 @@ class DebugSpUtil {
             // Values of any other type, including null, are not written, but the commit still
             // runs.
             when (value) {
-                is String -> editor.putString(key, value as String)
-                is Boolean -> editor.putBoolean(key, value as Boolean)
-                is Int -> editor.putInt(key, value as Int)
-                is Long -> editor.putLong(key, value as Long)
-                is Float -> editor.putFloat(key, value as Float)
+                is String -> editor.putString(key, value)
+                is Boolean -> editor.putBoolean(key, value)
+                is Int -> editor.putInt(key, value)
+                is Long -> editor.putLong(key, value)
+                is Float -> editor.putFloat(key, value)
             }
 
             // commit writes synchronously and blocks the calling thread until the write finishes.

@@ -33,12 +33,11 @@ fun View.show() {
 }
 
 fun View.setRoundedBackground(color: Int, cornerSize: Float, shape: Int = GradientDrawable.RECTANGLE) {
-    val drawable = GradientDrawable().apply {
+    background = GradientDrawable().apply {
         setShape(shape)
         setColor(color)
         setCornerRadius(cornerSize.dpToPxFloat())
     }
-    background = drawable
 }
 
 fun View.setBackgroundCorners(
@@ -49,7 +48,7 @@ fun View.setBackgroundCorners(
     rightBottomCorner: Float,
     shape: Int = GradientDrawable.RECTANGLE
 ) {
-    val drawable = GradientDrawable().apply {
+    background = GradientDrawable().apply {
         setShape(shape)
         setColor(color)
         // GradientDrawable expects x/y pairs clockwise from top-left, so bottom-right comes before
@@ -63,5 +62,4 @@ fun View.setBackgroundCorners(
             )
         )
     }
-    background = drawable
 }
