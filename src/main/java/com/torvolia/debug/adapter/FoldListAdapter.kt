@@ -47,13 +47,11 @@ internal class FoldListAdapter(val context: Context) : BaseAdapter() {
             })
             viewHolder = BasicItemViewHolder()
             viewHolder.foldListView = foldListView
-            val tag: Any = viewHolder
-            foldListView.tag = tag
+            foldListView.tag = viewHolder
         } else {
             view = convertView
-            val tag = view.tag
             // If the tag is not a holder, the view is returned without new data.
-            viewHolder = tag as? BasicItemViewHolder
+            viewHolder = view.tag as? BasicItemViewHolder
         }
         val foldListData = getItem(position)
         // Rebinds on every call, because a recycled view may still show another position's data.

@@ -19,7 +19,7 @@ internal class PlaceListAdapter(
     val context: Context,
     val placeDataList: List<OnlinePlcInfo.PlcData>
 ) : BaseAdapter() {
-    private var clickCallback: ((tempView: View, plcData: OnlinePlcInfo.PlcData) -> Unit)? = null
+    private var clickCallback: ((rowView: View, plcData: OnlinePlcInfo.PlcData) -> Unit)? = null
 
 
     override fun getCount(): Int = placeDataList.size
@@ -32,16 +32,16 @@ internal class PlaceListAdapter(
         val plcData = getItem(position) as OnlinePlcInfo.PlcData
         DebugLog.d(DebugLog.ONLINE_TAG, "getView() >>> position: $position, plcData: $plcData, convertView: $convertView")
         val view: View
-        var viewHolder: PlaceViewHolder?
+        val viewHolder: PlaceViewHolder?
         if (convertView == null) {
-            val tmpView = LayoutInflater.from(context).inflate(R.layout.torvolia_debug_item_left_title, parent, false)
-            val title = tmpView.findViewById<TextView>(R.id.torvolia_debug_tv_item_fold_title)
-            val subTitle = tmpView.findViewById<TextView>(R.id.torvolia_debug_tv_item_fold_sub_title)
+            val itemView = LayoutInflater.from(context).inflate(R.layout.torvolia_debug_item_left_title, parent, false)
+            val title = itemView.findViewById<TextView>(R.id.torvolia_debug_tv_item_fold_title)
+            val subTitle = itemView.findViewById<TextView>(R.id.torvolia_debug_tv_item_fold_sub_title)
             // The inflated row is wrapped in a vertical LinearLayout so a divider can be added as
             // its second child.
             view = LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
-                addView(tmpView)
+                addView(itemView)
             }
             viewHolder = PlaceViewHolder().apply {
                 this.title = title
@@ -57,9 +57,8 @@ internal class PlaceListAdapter(
         viewHolder?.title?.text = plcData.name
         viewHolder?.subTitle?.text = getStringRes(R.string.torvolia_debug_ol_ad_source_id_show, plcData.id)
         // The row root is passed to the callback together with the place data.
-        val tempView:View = view
         view.setOnClickListener {
-            onItemClick(tempView, plcData, it)
+            onItemClick(view, plcData, it)
         }
         // The last row has no divider below it; every other row gets one
         if (view is ViewGroup){
@@ -88,12 +87,12 @@ internal class PlaceListAdapter(
      * Replaces any earlier callback. Rows read it at click time, so setting it after binding still
      * takes effect.
      */
-    fun setClickCallback(clickCallback: (tempView: View, plcData: OnlinePlcInfo.PlcData) -> Unit) {
+    fun setClickCallback(clickCallback: (rowView: View, plcData: OnlinePlcInfo.PlcData) -> Unit) {
         this.clickCallback = clickCallback
     }
 
-    private fun onItemClick(tempView: View, plcData: OnlinePlcInfo.PlcData, view: View) {
-        clickCallback?.invoke(tempView, plcData)
+    private fun onItemClick(rowView: View, plcData: OnlinePlcInfo.PlcData, view: View) {
+        clickCallback?.invoke(rowView, plcData)
     }
 
     inner class PlaceViewHolder {

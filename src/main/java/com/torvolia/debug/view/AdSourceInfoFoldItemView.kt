@@ -18,25 +18,25 @@ class AdSourceInfoFoldItemView(context: Context) : FoldItemView(
 ) {
 
     private val rootLayout: View? =
-        findViewById(R.id.torvolia_debug_rl_root) as View?
+        findViewById(R.id.torvolia_debug_rl_root)
     private val sourceSwitchCheckBox: CheckBox? =
-        findViewById(R.id.torvolia_debug_cb_ad_source_switch) as CheckBox?
+        findViewById(R.id.torvolia_debug_cb_ad_source_switch)
     private val sourceSwitchFrame: InterceptTouchEventFrameLayout? =
-        findViewById(R.id.torvolia_debug_fl_ad_source_switch) as InterceptTouchEventFrameLayout?
+        findViewById(R.id.torvolia_debug_fl_ad_source_switch)
     private val leftMiddleText: TextView? =
-        findViewById(R.id.torvolia_debug_tv_left_middle) as TextView?
+        findViewById(R.id.torvolia_debug_tv_left_middle)
     private val secondColumnTopText: TextView? =
-        findViewById(R.id.torvolia_debug_tv_second_column_top) as TextView?
+        findViewById(R.id.torvolia_debug_tv_second_column_top)
     private val secondColumnMiddleText: TextView? =
-        findViewById(R.id.torvolia_debug_tv_second_column_middle) as TextView?
+        findViewById(R.id.torvolia_debug_tv_second_column_middle)
     private val secondColumnBottomText: TextView? =
-        findViewById(R.id.torvolia_debug_tv_second_column_bottom) as TextView?
+        findViewById(R.id.torvolia_debug_tv_second_column_bottom)
     private val thirdColumnMiddleText: TextView? =
-        findViewById(R.id.torvolia_debug_tv_third_column_middle) as TextView?
+        findViewById(R.id.torvolia_debug_tv_third_column_middle)
     private val rightTopText: TextView? =
-        findViewById(R.id.torvolia_debug_tv_right_top) as TextView?
+        findViewById(R.id.torvolia_debug_tv_right_top)
     private val rightBottomText: TextView? =
-        findViewById(R.id.torvolia_debug_tv_right_bottom) as TextView?
+        findViewById(R.id.torvolia_debug_tv_right_bottom)
 
     override fun getLayoutId(): Int {
         return R.layout.torvolia_debug_item_ad_source_info

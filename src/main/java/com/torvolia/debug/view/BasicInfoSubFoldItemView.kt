@@ -54,17 +54,17 @@ class BasicInfoSubFoldItemView(context: Context) : FoldItemView(
             // Content is a comma-separated list of keys. Each key becomes an item titled with its
             // display name. Items are sorted by raw key, not title. Example: "mac,brand" gives
             // brand, then mac. An empty content string yields one item with an empty title.
-            val originalList = foldItem.content.split(",").map { contentStr->
+            val itemList = foldItem.content.split(",").map { contentStr->
                 FoldItem(
                     title = transformDataName(contentStr),
                     content = contentStr
                 )
-            }.sortedBy { contentStr->
-                contentStr.content
+            }.sortedBy { item ->
+                item.content
             }
             val foldListData = FoldListData(
                 title = getStringRes(R.string.torvolia_debug_data_upload_setting),
-                itemList = originalList
+                itemList = itemList
             )
             foldListView?.setFoldListDataAndInitView(foldListData)
         } catch (e: Exception) {
