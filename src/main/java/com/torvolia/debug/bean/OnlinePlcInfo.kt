@@ -12,14 +12,14 @@ sealed class OnlinePlcInfo {
          * Returns 0 when no group is selected, the selected group has no segments, or none of its
          * segments is selected.
          */
-        fun getSelectedSegment(): Int {
+        fun getSelectedSegmentId(): Int {
             return plcGroupDataList?.find { it.isSelected }?.segments?.find { it.isSelected }?.id ?: 0
         }
 
         /**
          * Returns 0 when no group is selected.
          */
-        fun getSelectedGroup(): Int {
+        fun getSelectedGroupId(): Int {
             return plcGroupDataList?.find { it.isSelected }?.tgId ?: 0
         }
 
@@ -28,17 +28,17 @@ sealed class OnlinePlcInfo {
          * against group tgIds. Returns false when the id names the item already selected, or when
          * nothing was selected and nothing matches.
          */
-        fun updateSelected(plcGroupData: DebugPopWindowData.PlaceGroupData): Boolean {
+        fun updateSelected(placeGroupData: DebugPopWindowData.PlaceGroupData): Boolean {
             if (isSegment) {
                 var selected: PlcGroupSegment? = null
                 var itemSelected: PlcGroupSegment? = null
-                val updateSelected = plcGroupDataList?.find { it.isSelected }?.segments
-                updateSelected?.forEach {
+                val selectedGroupSegments = plcGroupDataList?.find { it.isSelected }?.segments
+                selectedGroupSegments?.forEach {
                     if (it.isSelected) {
                         it.isSelected = false
                         selected = it
                     }
-                    if (it.id == plcGroupData.id) {
+                    if (it.id == placeGroupData.id) {
                         it.isSelected = true
                         itemSelected = it
                     }
@@ -56,7 +56,7 @@ sealed class OnlinePlcInfo {
                 }
                 var itemSelected: PlcGroupData? = null
                 plcGroupDataList?.forEach {
-                    if (it.tgId == plcGroupData.id) {
+                    if (it.tgId == placeGroupData.id) {
                         itemSelected = it
                         it.isSelected = true
                     }

@@ -171,7 +171,7 @@ class OnlineAdPlcDebugPresenter(
                     // The data is reloaded and the fold refreshed only when the selection actually
                     // changed.
                     plcInfo.plcData?.let {
-                        showPlcData(context, it, plcInfo.getSelectedGroup(), plcInfo.getSelectedSegment())
+                        showPlcData(context, it, plcInfo.getSelectedGroupId(), plcInfo.getSelectedSegmentId())
                     }
                     this.view.showPlcFold(foldListData)
                 }
