@@ -1,5 +1,3 @@
-@file:JvmName("DebugViewUtilKt")
-
 package com.torvolia.debug.util
 
 import android.graphics.Color
